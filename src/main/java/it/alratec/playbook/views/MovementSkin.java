@@ -1,0 +1,7 @@
+package it.alratec.playbook.views;
+
+/**
+ * No members; carries no behaviour.
+ */
+public class MovementSkin {
+}
