@@ -1,6 +1,7 @@
 package it.alratec.playbook.models;
 
 import it.alratec.language.Language;
+import it.alratec.playbook.views.Movement;
 import it.alratec.playbook.views.PlayerView;
 import it.alratec.sport.SportType;
 import it.alratec.utils.FileUtils;
@@ -390,7 +391,7 @@ public class TeamModel extends AbstractBasketModel {
 	 */
 	public void disegnaPunta(ObservableList<String> selectedPlayers) throws Exception {
 		// Every selected ID must resolve to a view, or the loop throws a NullPointerException.
-		Movimenti movimenti = null;
+		Movement movimenti = null;
 		for (String playerID: selectedPlayers) {
 			movimenti = getPlayerViewByID(playerID).getMov();
 			movimenti.disegnaPunta(false,false);
@@ -403,7 +404,7 @@ public class TeamModel extends AbstractBasketModel {
 	 */
 	public void disegnaNoPunta(ObservableList<String> selectedPlayers) {
 
-		Movimenti movimenti = null;
+		Movement movimenti = null;
 
 
 		for (String playerID: selectedPlayers) {
@@ -416,7 +417,7 @@ public class TeamModel extends AbstractBasketModel {
 	 * Calls disegnaPunta with the same flags as disegnaPunta above.
 	 */
 	public void disegnaPuntaDifesa(ObservableList<String> selectedPlayers) throws Exception {
-		Movimenti movimenti = null;
+		Movement movimenti = null;
 
 
 		for (String playerID: selectedPlayers) {
@@ -427,7 +428,7 @@ public class TeamModel extends AbstractBasketModel {
 
 	public void disegnaBlocco(ObservableList<String> selectedPlayers) throws Exception {
 
-		Movimenti movimenti = null;
+		Movement movimenti = null;
 
 
 		for (String playerID: selectedPlayers) {
@@ -442,7 +443,7 @@ public class TeamModel extends AbstractBasketModel {
 	 */
 	public void setPassaggio(ObservableList<String> selectedPlayers) {
 
-		Movimenti movimenti = null;
+		Movement movimenti = null;
 
 		for (String playerID: selectedPlayers) {
 			movimenti = this.getPlayerViewByID(playerID).getMov();
@@ -455,7 +456,7 @@ public class TeamModel extends AbstractBasketModel {
 	 */
 	public void setSpostamento(ObservableList<String> selectedPlayers, Color color) {
 
-		Movimenti movimenti = null;
+		Movement movimenti = null;
 
 		for (String playerID: selectedPlayers) {
 			movimenti = this.getPlayerViewByID(playerID).getMov();
@@ -468,7 +469,7 @@ public class TeamModel extends AbstractBasketModel {
 
 	public void setSpostamentoRosso(ObservableList<String> selectedPlayers) {
 
-		Movimenti movimenti = null;
+		Movement movimenti = null;
 
 		for (String playerID: selectedPlayers ) {
 			movimenti = this.getPlayerViewByID(playerID).getMov();
@@ -481,7 +482,7 @@ public class TeamModel extends AbstractBasketModel {
 	 */
 	public void setTiro(ObservableList<String> selectedPlayers) {
 
-		Movimenti movimenti = null;
+		Movement movimenti = null;
 
 		for (String playerID: selectedPlayers) {
 			movimenti = this.getPlayerViewByID(playerID).getMov();
@@ -494,7 +495,7 @@ public class TeamModel extends AbstractBasketModel {
 	 */
 	public void setPalleggio(ObservableList<String> selectedPlayers) {
 
-		Movimenti movimenti = null;
+		Movement movimenti = null;
 
 		for (String playerID: selectedPlayers) {
 			movimenti = this.getPlayerViewByID(playerID).getMov();

@@ -7,6 +7,7 @@ import it.alratec.utils.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import javafx.beans.InvalidationListener;
 import javafx.beans.property.DoubleProperty;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
@@ -492,79 +493,19 @@ public class CubicCurveExtendedGroup extends Group {
         }
     }
 
-    class Ancora extends Circle {
-        private class Delta { double x, y; }
+    class Ancora extends Anchor {
 
         public Ancora(Color color, DoubleProperty x, DoubleProperty y, double size) {
-            // The circle starts at the current control point and then drives it through binding,
-            // so moving the circle moves the curve.
-            super(x.get(), y.get(), size);
-
-
-            setFill(color.deriveColor(1, 1, 1, 0.5));
-            setStroke(color);
-
-            setStrokeWidth(10);
-            setStrokeType(StrokeType.OUTSIDE);
-            x.bind(centerXProperty());
-            y.bind(centerYProperty());
-            enableDrag();
+            super(color, x, y, size);
+            // Arrow transforms are not bound to the curve, so every shape must be
+            // recomputed after each move.
+            InvalidationListener updateArrows = o -> {
+                for (Arrow arrow : arrows) {
+                    arrow.update();
+                }
+            };
+            centerXProperty().addListener(updateArrows);
+            centerYProperty().addListener(updateArrows);
         }
-
-        private void enableDrag() {
-            final Delta dragDelta = new Delta();
-
-            setOnMousePressed(new EventHandler<MouseEvent>() {
-                @Override public void handle(MouseEvent mouseEvent) {
-                    // record a delta distance for the drag and drop operation.
-                    dragDelta.x = getCenterX() - mouseEvent.getX();
-                    dragDelta.y = getCenterY() - mouseEvent.getY();
-                    Ancora.this.getScene().setCursor(Cursor.MOVE);
-                }
-            });
-
-            setOnMouseReleased(new EventHandler<MouseEvent>() {
-                @Override public void handle(MouseEvent mouseEvent) {
-                    Ancora.this.getScene().setCursor(Cursor.HAND);
-                }
-            });
-
-            setOnMouseDragged(new EventHandler<MouseEvent>() {
-                @Override public void handle(MouseEvent mouseEvent) {
-                    double newX = mouseEvent.getX() + dragDelta.x;
-                    // Each axis is clamped separately to the open range 0 to 15000, so a drag past
-                    // an edge still moves along the other axis.
-                    if (newX > 0 && newX < 15000) {
-                        setCenterX(newX);
-                    }
-                    double newY = mouseEvent.getY() + dragDelta.y;
-                    if (newY > 0 && newY < 15000) {
-                        setCenterY(newY);
-                    }
-                    // Arrow transforms are not bound to the curve, so every shape must be
-                    // recomputed after each move.
-                    for (Arrow arrow : arrows) {
-                        arrow.update();
-                    }
-                }
-            });
-
-            setOnMouseEntered(new EventHandler<MouseEvent>() {
-                @Override public void handle(MouseEvent mouseEvent) {
-                    // While the button is held the cursor stays as MOVE from the drag.
-                    if (!mouseEvent.isPrimaryButtonDown()) {
-                        Ancora.this.getScene().setCursor(Cursor.HAND);
-                    }
-                }
-            });
-            setOnMouseExited(new EventHandler<MouseEvent>() {
-                @Override public void handle(MouseEvent mouseEvent) {
-                    if (!mouseEvent.isPrimaryButtonDown()) {
-                        Ancora.this.getScene().setCursor(Cursor.DEFAULT);
-                    }
-                }
-            });
-        }
-
     }
 }
