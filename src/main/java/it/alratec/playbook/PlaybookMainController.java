@@ -2075,12 +2075,20 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
     
     @FXML
     private void animatePlayers(ActionEvent event) {
-        
+        for (Node item : teamController.getTeamModel().getPlayersViewList()) {
+            if (item instanceof PlayerView && ((PlayerView) item).getMov() != null) {
+                ((PlayerView) item).doMove();
+            }
+        }
     }
 
     @FXML
     private void undoAnimatePlayers(ActionEvent event) {
-        
+        for (Node item : teamController.getTeamModel().getPlayersViewList()) {
+            if (item instanceof PlayerView && ((PlayerView) item).getMov() != null) {
+                ((PlayerView) item).undoMove();
+            }
+        }
     }
     
     /**

@@ -36,6 +36,18 @@ public class AbstractPlayerView extends AbstractBasketView {
                         mov = new Movement();
                     }
                     if (movimentoMode) {
+                        // The line starts at the player's centre; each press adds a point there
+                        // and the anchors are rebuilt so every point can be dragged.
+                        if (mov.getLinea().getPoints().isEmpty()) {
+                            mov.getLinea().getPoints().addAll(getLayoutX() + getWidth() / 2, getLayoutY() + getHeight() / 2);
+                            ((Pane) getParent()).getChildren().add(mov.getMovementGroup());
+                        }
+                        mov.getLinea().getPoints().addAll(mouseEvent.getX(), mouseEvent.getY());
+                        try {
+                            mov.addMovFreePoint(mouseEvent.getX(), mouseEvent.getY());
+                        } catch (Exception e) {
+                            LogUtils.getLogger().error("Error: " + e.getMessage(), e);
+                        }
                     }
                 } else if (mouseEvent.getEventType() == MouseEvent.MOUSE_RELEASED) {
                     if (movimentoMode) {
@@ -89,6 +101,9 @@ public class AbstractPlayerView extends AbstractBasketView {
             tiro.setOnAction(new EventHandler<ActionEvent>() {
                 @Override
                 public void handle(ActionEvent event) {
+                    if (mov != null) {
+                        mov.setTiro();
+                    }
                 }
             });
 

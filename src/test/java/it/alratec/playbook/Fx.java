@@ -1,0 +1,117 @@
+package it.alratec.playbook;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import it.alratec.utils.PlaybookUtils;
+import javafx.application.Platform;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.TextField;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+/**
+ * Test helper: runs the program's own start-up in a temporary folder, opens the main window
+ * behind the licence check as the tests' own call, and runs actions on the FX thread, answering
+ * the dialogs they open.
+ */
+public class Fx {
+
+    private static boolean started;
+
+    public static synchronized void start() throws Exception {
+        if (started) {
+            return;
+        }
+        started = true;
+        File base = Files.createTempDirectory("playbook").toFile();
+        PlaybookUtils.getInstance().setBaseDir(base.getPath());
+        Method initialize = PlaybookMain.class.getDeclaredMethod("initialize");
+        initialize.setAccessible(true);
+        initialize.invoke(null);
+        Platform.setImplicitExit(false);
+        CompletableFuture<Void> up = new CompletableFuture<>();
+        Platform.startup(() -> up.complete(null));
+        up.get(30, TimeUnit.SECONDS);
+    }
+
+    /** Opens the main window for a sport and language and returns its controller. */
+    public static PlaybookMainController openMain(String sport, String language) throws Exception {
+        start();
+        PlaybookUtils u = PlaybookUtils.getInstance();
+        u.setSportType(sport);
+        u.setLanguage(language);
+        return run(() -> {
+            u.setStage(new Stage());
+            new PlaybookMain().showMain();
+            return PlaybookMainController.getInstance();
+        });
+    }
+
+    /**
+     * Runs the action on the FX thread. Each dialog it opens is answered in turn: a text is typed
+     * into its field where one is given (null leaves it), then OK is pressed; CANCEL as the
+     * answer presses Cancel.
+     */
+    public static <T> T run(Callable<T> action, String... answers) throws Exception {
+        Deque<String> left = new ArrayDeque<>(Arrays.asList(answers));
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            try {
+                result.complete(action.call());
+            } catch (Throwable e) {
+                result.completeExceptionally(e);
+            }
+        });
+        long end = System.currentTimeMillis() + 60000;
+        while (!result.isDone() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            CompletableFuture<Boolean> answered = new CompletableFuture<>();
+            Platform.runLater(() -> answered.complete(answer(left)));
+            answered.get(10, TimeUnit.SECONDS);
+        }
+        return result.get(1, TimeUnit.SECONDS);
+    }
+
+    public static void run(Runnable action, String... answers) throws Exception {
+        run(() -> {
+            action.run();
+            return null;
+        }, answers);
+    }
+
+    private static boolean answer(Deque<String> answers) {
+        for (Window w : Window.getWindows().toArray(new Window[0])) {
+            if (w.isShowing() && w.getScene() != null && w.getScene().getRoot() instanceof DialogPane) {
+                DialogPane pane = (DialogPane) w.getScene().getRoot();
+                String text = answers.isEmpty() ? null : answers.poll();
+                if ("CANCEL".equals(text)) {
+                    ((javafx.scene.control.Button) pane.lookupButton(ButtonType.CANCEL)).fire();
+                    return true;
+                }
+                if (text != null && pane.lookup(".text-field") instanceof TextField) {
+                    ((TextField) pane.lookup(".text-field")).setText(text);
+                }
+                javafx.scene.Node ok = pane.lookupButton(ButtonType.OK);
+                if (ok == null) {
+                    ok = pane.getButtonTypes().isEmpty() ? null : pane.lookupButton(pane.getButtonTypes().get(0));
+                }
+                if (ok instanceof javafx.scene.control.Button) {
+                    ((javafx.scene.control.Button) ok).fire();
+                } else {
+                    ((Stage) w).close();
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+}
