@@ -68,6 +68,7 @@ public class AbstractPlayerView extends AbstractBasketView {
             MenuItem muovi = new MenuItem("Movimento mode ON");
             MenuItem tiro  = new MenuItem("Tiro");
             contextMenu.getItems().addAll( muovi, tiro  );
+            setContextMenu( contextMenu );
 
             muovi.setOnAction(new EventHandler<ActionEvent>() {
                 @Override
