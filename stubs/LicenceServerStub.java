@@ -4,7 +4,8 @@
  * /wli/main/license.active gets a LicenseHelper XML with code "KO".
  * Run:  java stubs/LicenceServerStub.java [port]   (default 80, the port of the debug URL)
  * Reach it from Playbook started with the "debug" argument and
- * -Djdk.net.hosts.file=stubs/hosts  (maps devpc.example to 127.0.0.1).
+ * -Djdk.net.hosts.file=stubs/hosts  (maps devpc.example to 127.0.0.1; add this machine's
+ * own name to a copy of it, see README).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
