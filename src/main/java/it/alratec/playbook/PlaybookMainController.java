@@ -4060,12 +4060,13 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
                 playbookUtils.getPreference().setPlayerTextColor(cmbPlayerTextColor.getValue().toString());
                 playbookUtils.getPreference().setPlayerTextBackgroundColor(cmbPlayerTextBackgroundColor.getValue().toString());
                 playbookUtils.getPreference().setPlayerTextBorderColor(cmbPlayerTextBorderColor.getValue().toString());
+                playbookUtils.getPreference().setPALogo(txtPALogo.getText());
                 
                 playbookUtils.savePreference();
 
                 try {
                     playbookUtils.setLanguage(cmbLanguage.getValue().getId());
-                    playbookUtils.setSportType(cmbSport.getValue());
+                    playbookUtils.setSportType(cmbSport.getValue().getId());
                     playbookUtils.setPlaybookTitle();
                     playbookUtils.setPlaybookSport(getInstance());
                     getInstance().setLanguage();
