@@ -2632,6 +2632,13 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
             fileChooser.setInitialFileName(diagramma + "_" + cmbStepNumber.getValue() + "_" + type + dateTime() + ".png");
 
             File file = fileChooser.showSaveDialog(pnlWorkArea.getScene().getWindow());
+            diagrammaImageExport(file, zoomImage);
+        }
+        freeMem();
+    }
+
+    // The chosen file is handed here, so the export runs without the chooser too.
+    private void diagrammaImageExport(File file, double zoomImage) {
             if (file != null) {
                 playbookUtils.setBaseDirWork(file.getParent());
                 pnlWorkAreaPA.getScene().setCursor(Cursor.WAIT);
@@ -2663,7 +2670,6 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
                 + " completata.");
                 alert.show();
             }
-        }
         freeMem();
     }
 
@@ -3162,8 +3168,8 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
             zoomOFF(1);
             
 	// faccio lo snapshot dell' image
-            WritableImage writableImage = new WritableImage( (int) Math.rint( playBookController.getPlayBookView().getWidth()), 
-                                                    (int) Math.rint( playBookController.getPlayBookView().getHeight()) );
+            WritableImage writableImage = new WritableImage( (int) Math.rint( fieldController.getFieldView().getWidth()), 
+                                                    (int) Math.rint( fieldController.getFieldView().getHeight()) );
             SnapshotParameters spa = new SnapshotParameters();
             pnlWorkArea.snapshot(spa, writableImage);
 						

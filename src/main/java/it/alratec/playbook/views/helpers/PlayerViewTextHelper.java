@@ -217,7 +217,7 @@ public class PlayerViewTextHelper {
         if (stuff.getBackgroundColor() == null) {
             this.colorBackground = playbookUtils.toRGBCode(Color.WHITE);
         } else {
-            this.colorBackground = playbookUtils.toRGBCode(stuff.getBackgroundColor());
+            this.colorBackground = stuff.getBackgroundColor().toString();
         }
         if (stuff.getBorderColor() == null) {
             this.colorBorder = playbookUtils.toRGBCode(Color.WHITE);

@@ -1,0 +1,162 @@
+package it.alratec.playbook;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+import javax.imageio.ImageIO;
+
+import it.alratec.language.Language;
+import it.alratec.playbook.views.Movement;
+import it.alratec.playbook.views.PlayerViewText;
+import it.alratec.utils.PlaybookUtils;
+import javafx.event.Event;
+import javafx.geometry.Point2D;
+import javafx.scene.Node;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.TextField;
+import javafx.scene.control.ToggleButton;
+import javafx.scene.control.TreeCell;
+import javafx.scene.control.TreeView;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.Test;
+
+class DiagramFilesTest {
+
+    @Test
+    void aSavedDiagramOpensAgainFromTheTreeWithTheSameItems() throws Exception {
+        PlaybookMainController c = Fx.openMain("basket", "it");
+        File file = new File(PlaybookUtils.getInstance().getBaseDirDiagrammi(), "drill.pbx");
+        String drawn = Fx.run(() -> {
+            draw(c);
+            call(c, "diagrammaSave", file.toString());
+            closeDialogs();
+            return items(c);
+        });
+        Fx.run(() -> call(c, "nuovoEsercizio"), "Other");
+        assertEquals("[field#campo_intero@0.0,0.0]", Fx.run(() -> items(c)));
+
+        Fx.run(() -> {
+            TreeView<?> tree = (TreeView<?>) get(c, "treeViewDiagramFiles");
+            tree.layout();
+            for (Node n : tree.lookupAll(".tree-cell")) {
+                if (file.equals(((TreeCell<?>) n).getItem())) {
+                    click(n, 5, 5, 2, false);
+                }
+            }
+            return null;
+        }, "OK");
+        assertEquals(drawn, Fx.run(() -> items(c)));
+        assertEquals(file.toString(), PlaybookUtils.getInstance().getCurrentDiagrammaFileWork());
+
+        // a file that is not a diagram: error dialog, drawing untouched
+        File bad = Files.writeString(Files.createTempFile("bad", ".pbx"), "not a diagram").toFile();
+        List<String> shown = Fx.run(() -> {
+            call(c, "loadFile", bad);
+            return closeDialogs();
+        });
+        assertTrue(shown.contains(Language.getInstance().getProp("it", "msg.FileSelezionatoError")));
+        assertEquals(drawn, Fx.run(() -> items(c)));
+    }
+
+    @Test
+    void theWebExportIsAPictureOfTheFieldAtItsZoom() throws Exception {
+        PlaybookMainController c = Fx.openMain("basket", "it");
+        File png = Files.createTempFile("drill", ".png").toFile();
+        double[] size = Fx.run(() -> {
+            draw(c);
+            Node field = c.getFieldController().getFieldView();
+            double[] s = {field.getBoundsInParent().getWidth(), field.getBoundsInParent().getHeight()};
+            call(c, "diagrammaImageExport", png, 0.40);
+            closeDialogs();
+            return s;
+        });
+        BufferedImage image = ImageIO.read(png);
+        assertEquals(Math.rint(size[0] * 0.4), image.getWidth());
+        assertEquals(Math.rint(size[1] * 0.4), image.getHeight());
+    }
+
+    /** A field, two players, a text label, an equipment item and a movement, as a user adds them. */
+    private static void draw(PlaybookMainController c) throws Exception {
+        c.cmbCampiTipo.setValue(c.cmbCampiTipo.getItems().get(0));
+        c.fieldApply(null);
+        call(c, "addTeamPlayer", (Object) null);
+        call(c, "addTeamPlayer", (Object) null);
+        ((TextField) get(c, "txtTestoLibero")).setText("A");
+        call(c, "addTestoLibero", (Object) null);
+        c.cmbStuffType.setValue(c.cmbStuffType.getItems().get(0));
+        call(c, "addStuff", (Object) null);
+        int k = 0;
+        for (Node n : c.pnlWorkArea.getChildren()) {
+            if (!n.getId().startsWith("field")) {
+                n.relocate(300 + 200 * k, 250 + 100 * k++);
+            }
+        }
+        ((ToggleButton) get(c, "btnMovimentoFreeAdd")).setSelected(true);
+        call(c, "addMovimentoFree", (Object) null);
+        Node field = c.getFieldController().getFieldView();
+        click(field, 400, 500, 1, false);
+        click(field, 900, 700, 1, false);
+        click(field, 900, 700, 1, true);
+        ((TextField) get(c, "txtStepNomeEsercizio")).setText("Drill");
+    }
+
+    private static String items(PlaybookMainController c) {
+        TreeSet<String> items = new TreeSet<>();
+        for (Node n : c.pnlWorkArea.getChildren()) {
+            items.add(n.getId() + "@" + n.getLayoutX() + "," + n.getLayoutY()
+                    + (n instanceof Movement ? " " + ((Movement) n).getLinea().getPoints() : "")
+                    + (n instanceof PlayerViewText ? " " + ((PlayerViewText) n).getBackgroundColor() : ""));
+        }
+        return items.toString();
+    }
+
+    private static void click(Node target, double x, double y, int count, boolean ctrl) {
+        Point2D p = target.localToScene(x, y);
+        for (var type : List.of(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED)) {
+            Event.fireEvent(target, new MouseEvent(type, p.getX(), p.getY(), p.getX(), p.getY(), MouseButton.PRIMARY,
+                    count, false, ctrl, false, false, true, false, false, true, false, true, null));
+        }
+    }
+
+    /** On the FX thread: closes the dialogs left open and returns their header texts. */
+    private static List<String> closeDialogs() {
+        List<String> headers = new ArrayList<>();
+        for (Window w : Window.getWindows().toArray(new Window[0])) {
+            if (w.getScene() != null && w.getScene().getRoot() instanceof DialogPane) {
+                headers.add(((DialogPane) w.getScene().getRoot()).getHeaderText());
+                ((Stage) w).close();
+            }
+        }
+        return headers;
+    }
+
+    private static Object get(Object c, String name) throws Exception {
+        Field f = PlaybookMainController.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(c);
+    }
+
+    private static Object call(Object c, String name, Object... args) throws Exception {
+        for (Method m : PlaybookMainController.class.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length
+                    && (args.length == 0 || args[0] == null || m.getParameterTypes()[0].isInstance(args[0]))) {
+                m.setAccessible(true);
+                return m.invoke(c, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+}
