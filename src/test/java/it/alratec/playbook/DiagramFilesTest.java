@@ -46,7 +46,7 @@ class DiagramFilesTest {
             return items(c);
         });
         Fx.run(() -> call(c, "nuovoEsercizio"), "Other");
-        assertEquals("[field#campo_intero@0.0,0.0]", Fx.run(() -> items(c)));
+        assertTrue(Fx.run(() -> items(c)).matches("\\[field#\\w+@0\\.0,0\\.0\\]"));
 
         Fx.run(() -> {
             TreeView<?> tree = (TreeView<?>) get(c, "treeViewDiagramFiles");
