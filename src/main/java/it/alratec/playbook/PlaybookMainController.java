@@ -2799,9 +2799,9 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
                 
                 if(!this.lblPAFileLogoPath.getText().isBlank()){
                     LogUtils.getLogger().debug("Logo: -" + this.lblPAFileLogoPath.getText() + "-");
-                    playBookController.addLogoFromFile(this.lblPAFileLogoPath.getText(), "");
+                    playBookController.addLogoFromFile(this.lblPAFileLogoPath.getText(), playBookController.getLogoData());
                     playBookController.setLogo(this.lblPAFileLogoPath.getText());
-                    playBookController.setLogoDataFromFile(playBookController.getLogo());
+                    if (new File(playBookController.getLogo()).exists()) playBookController.setLogoDataFromFile(playBookController.getLogo());
                 }
 
                 this.tabPA.setText(l.getProp(playbookUtils.getLanguage(), "tabPA") + " - " + this.txtPAObiettivo.getText());
@@ -2921,6 +2921,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
 
                     if(stepPA.getTipo().equals("pa")){
                         loadPianoAllenamento(stepPA);
+                        playbookUtils.setCurrentPAFileWork(file.toString());
                     } else {
                         Alert alert2 = new Alert(Alert.AlertType.ERROR);
                         alert2.setTitle(l.getProp(playbookUtils.getLanguage(), "msg.errore"));
@@ -4174,7 +4175,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
 			LogUtils.getLogger().debug("Start - lblPAFilePath: -"+lblPAFilePath.getText()+"-");
 
 			// carica un file immagine per lo step in corso 
-			if (!lblPAFilePath.getText().isEmpty()) {
+			if (!lblPAFilePath.getText().isEmpty() && !lblPAFilePath.getText().equals(playBookController.getListImmaginiStep().get(cmbPAStepNumero.getSelectionModel().getSelectedIndex()))) {
 				playBookController.addStepImage(lblPAFilePath.getText(), playbookUtils.convertImageFileToBase64(lblPAFilePath.getText()), cmbPAStepNumero.getSelectionModel().getSelectedItem());
 			}
 		    playBookController.addTableDescrizione(cmbPAStepNumero.getSelectionModel().getSelectedItem(), txtPADescrizione.getText());

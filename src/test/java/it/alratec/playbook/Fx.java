@@ -15,8 +15,12 @@ import javafx.application.Platform;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.TextField;
+import javafx.stage.FileChooser;
 import javafx.stage.Stage;
 import javafx.stage.Window;
+
+import org.mockito.MockedConstruction;
+import org.mockito.Mockito;
 
 /**
  * Test helper: runs the program's own start-up in a temporary folder, opens the main window
@@ -85,6 +89,19 @@ public class Fx {
         run(() -> {
             action.run();
             return null;
+        }, answers);
+    }
+
+    /** Like run, with every FileChooser the action makes answering the chosen file. */
+    public static void runChoosing(File chosen, Callable<?> action, String... answers) throws Exception {
+        run(() -> {
+            try (MockedConstruction<FileChooser> fc = Mockito.mockConstruction(FileChooser.class,
+                    Mockito.withSettings().defaultAnswer(Mockito.RETURNS_MOCKS), (c, x) -> {
+                        Mockito.when(c.showOpenDialog(Mockito.any())).thenReturn(chosen);
+                        Mockito.when(c.showSaveDialog(Mockito.any())).thenReturn(chosen);
+                    })) {
+                return action.call();
+            }
         }, answers);
     }
 
