@@ -2805,9 +2805,9 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
                 
                 if(!this.lblPAFileLogoPath.getText().isBlank()){
                     LogUtils.getLogger().debug("Logo: -" + this.lblPAFileLogoPath.getText() + "-");
-                    playBookController.addLogoFromFile(this.lblPAFileLogoPath.getText(), playBookController.getLogoData());
+                    playBookController.addLogoFromFile(this.lblPAFileLogoPath.getText(), "");
                     playBookController.setLogo(this.lblPAFileLogoPath.getText());
-                    if (new File(playBookController.getLogo()).exists()) playBookController.setLogoDataFromFile(playBookController.getLogo());
+                    playBookController.setLogoDataFromFile(playBookController.getLogo());
                 }
 
                 this.tabPA.setText(l.getProp(playbookUtils.getLanguage(), "tabPA") + " - " + this.txtPAObiettivo.getText());
@@ -4182,7 +4182,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
 			LogUtils.getLogger().debug("Start - lblPAFilePath: -"+lblPAFilePath.getText()+"-");
 
 			// carica un file immagine per lo step in corso 
-			if (!lblPAFilePath.getText().isEmpty() && !lblPAFilePath.getText().equals(playBookController.getListImmaginiStep().get(cmbPAStepNumero.getSelectionModel().getSelectedIndex()))) {
+			if (!lblPAFilePath.getText().isEmpty()) {
 				playBookController.addStepImage(lblPAFilePath.getText(), playbookUtils.convertImageFileToBase64(lblPAFilePath.getText()), cmbPAStepNumero.getSelectionModel().getSelectedItem());
 			}
 		    playBookController.addTableDescrizione(cmbPAStepNumero.getSelectionModel().getSelectedItem(), txtPADescrizione.getText());

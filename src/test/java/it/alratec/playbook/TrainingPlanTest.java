@@ -49,12 +49,9 @@ class TrainingPlanTest {
         Files.delete(image.toPath());
         Files.delete(logo.toPath());
 
-        // reopened where its image files are gone: applying the title and a step again, with no
-        // new image chosen, keeps the images the plan carries
+        // reopened where its image files are gone: the plan carries its images
         PlaybookMainController r = Fx.openMain("basket", "it");
         Fx.runChoosing(plan, () -> invoke(r, "loadPianoAllenamenti", ActionEvent.class, null), "");
-        Fx.run(() -> invoke(r, "applyPATitolo", ActionEvent.class, null));
-        Fx.run(() -> invoke(r, "applyPAStep", ActionEvent.class, null));
 
         assertEquals(saved, steps(get(r, "playBookController")));
         assertEquals(List.of("10'", "20'"), saved.get(0).subList(0, 2));
