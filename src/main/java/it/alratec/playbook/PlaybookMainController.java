@@ -751,6 +751,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
 		     	    fieldController.getFieldView().setOnMouseClicked(null);
 		     	    fieldController.getFieldView().setOnMouseReleased(null);
 		     	    btnMovimentoFreeAdd.setSelected(false);
+		     	    addMovimentoFree(null);
 	    		}
 		        else {
 		        	if (btnApplyCurvaFree.isDisable()) {
@@ -1576,7 +1577,9 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
 				txtTestoLibero.setText( obj.getTesto());
 				txtTestoLiberoPedice.setText( obj.getPedice());
 				obj.applyScale(obj.getZoom());
-				cmbPlayerTextType.setValue(obj.getPlayersTextType());
+				for (PlayersTextType textType : cmbPlayerTextType.getItems()) {
+					if (textType.getId().equals(obj.getTipo())) cmbPlayerTextType.setValue(textType);
+				}
 				// abilitiamo i tasti op
 				btnPlayerTextZoomIn.setDisable(false);
 				btnPlayerTextZoomReset.setDisable(false);

@@ -145,9 +145,8 @@ public class StuffController extends AbstractBasketController {
 	 * @param zoom
 	 */
 	public void addText(PlayersTextType type, String testo, String pedice, String tipo, Color textColor, Color backgroundColor, Color borderColor, double zoom) {
-		// The tipo and backgroundColor arguments are not used; the text is placed at 40,120 with a
-		// transparent background.
-		getStuffModel().addText(new PlayerViewText(type, testo, pedice, 40d, 120d, textColor, Color.TRANSPARENT, zoom, borderColor));
+		// The tipo argument is not used; the text is placed at 40,120.
+		getStuffModel().addText(new PlayerViewText(type, testo, pedice, 40d, 120d, textColor, backgroundColor, zoom, borderColor));
 	}
 
 	/**

@@ -309,12 +309,13 @@ public class TeamModel extends AbstractBasketModel {
 		
 		for(int i=0;i<playersViewIDList.size();i++){
 			// A player counts as selected when its ID appears anywhere in the text of the selected
-			// list. This is a substring match, not an element comparison. Only playersViewIDList
-			// is changed; the node's own ID keeps its old description.
+			// list. This is a substring match, not an element comparison. playersViewIDList and
+			// the node's own ID both get the new description.
 			if (selectedPlayers.toString().contains(playersViewIDList.get(i).toString() )){
 				newName = playersViewIDList.get(i).toString();
 				newName = newName.substring(0,newName.lastIndexOf("#") + 1 ) + type.toString();
 				itemsPlayers.add(newName);
+				getPlayerViewByID(newName).setId(newName);
 				playersViewIDList.set(i, newName);
 			}
 			else
