@@ -62,7 +62,7 @@ public class Fx {
 
     /**
      * Runs the action on the FX thread. Each dialog it opens is answered in turn: a text is typed
-     * into its field where one is given (null leaves it), then OK is pressed; CANCEL as the
+     * into its field where one is given ("OK" leaves it), then OK is pressed; CANCEL as the
      * answer presses Cancel.
      */
     public static <T> T run(Callable<T> action, String... answers) throws Exception {
@@ -114,7 +114,7 @@ public class Fx {
                     ((javafx.scene.control.Button) pane.lookupButton(ButtonType.CANCEL)).fire();
                     return true;
                 }
-                if (text != null && pane.lookup(".text-field") instanceof TextField) {
+                if (text != null && !"OK".equals(text) && pane.lookup(".text-field") instanceof TextField) {
                     ((TextField) pane.lookup(".text-field")).setText(text);
                 }
                 javafx.scene.Node ok = pane.lookupButton(ButtonType.OK);
