@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,15 +39,15 @@ class DiagramFilesTest {
         File file = new File(PlaybookUtils.getInstance().getBaseDirDiagrammi(), "drill.pbx");
         String drawn = Fx.run(() -> {
             draw(c);
-            call(c, "diagrammaSave", file.toString());
+            Fx.call(c, "diagrammaSave", file.toString());
             closeDialogs();
             return items(c);
         });
-        Fx.run(() -> call(c, "nuovoEsercizio"), "Other");
+        Fx.run(() -> Fx.call(c, "nuovoEsercizio"), "Other");
         assertTrue(Fx.run(() -> items(c)).matches("\\[field#\\w+@0\\.0,0\\.0\\]"));
 
         Fx.run(() -> {
-            TreeView<?> tree = (TreeView<?>) get(c, "treeViewDiagramFiles");
+            TreeView<?> tree = (TreeView<?>) Fx.get(c, "treeViewDiagramFiles");
             tree.layout();
             for (Node n : tree.lookupAll(".tree-cell")) {
                 if (file.equals(((TreeCell<?>) n).getItem())) {
@@ -64,7 +62,7 @@ class DiagramFilesTest {
         // a file that is not a diagram: error dialog, drawing untouched
         File bad = Files.writeString(Files.createTempFile("bad", ".pbx"), "not a diagram").toFile();
         List<String> shown = Fx.run(() -> {
-            call(c, "loadFile", bad);
+            Fx.call(c, "loadFile", bad);
             return closeDialogs();
         });
         assertTrue(shown.contains(Language.getInstance().getProp("it", "msg.FileSelezionatoError")));
@@ -79,7 +77,7 @@ class DiagramFilesTest {
             draw(c);
             Node field = c.getFieldController().getFieldView();
             double[] s = {field.getBoundsInParent().getWidth(), field.getBoundsInParent().getHeight()};
-            call(c, "diagrammaImageExport", png, 0.40);
+            Fx.call(c, "diagrammaImageExport", png, 0.40);
             closeDialogs();
             return s;
         });
@@ -92,25 +90,25 @@ class DiagramFilesTest {
     private static void draw(PlaybookMainController c) throws Exception {
         c.cmbCampiTipo.setValue(c.cmbCampiTipo.getItems().get(0));
         c.fieldApply(null);
-        call(c, "addTeamPlayer", (Object) null);
-        call(c, "addTeamPlayer", (Object) null);
-        ((TextField) get(c, "txtTestoLibero")).setText("A");
-        call(c, "addTestoLibero", (Object) null);
+        Fx.call(c, "addTeamPlayer", (Object) null);
+        Fx.call(c, "addTeamPlayer", (Object) null);
+        ((TextField) Fx.get(c, "txtTestoLibero")).setText("A");
+        Fx.call(c, "addTestoLibero", (Object) null);
         c.cmbStuffType.setValue(c.cmbStuffType.getItems().get(0));
-        call(c, "addStuff", (Object) null);
+        Fx.call(c, "addStuff", (Object) null);
         int k = 0;
         for (Node n : c.pnlWorkArea.getChildren()) {
             if (!n.getId().startsWith("field")) {
                 n.relocate(300 + 200 * k, 250 + 100 * k++);
             }
         }
-        ((ToggleButton) get(c, "btnMovimentoFreeAdd")).setSelected(true);
-        call(c, "addMovimentoFree", (Object) null);
+        ((ToggleButton) Fx.get(c, "btnMovimentoFreeAdd")).setSelected(true);
+        Fx.call(c, "addMovimentoFree", (Object) null);
         Node field = c.getFieldController().getFieldView();
         click(field, 400, 500, 1, false);
         click(field, 900, 700, 1, false);
         click(field, 900, 700, 1, true);
-        ((TextField) get(c, "txtStepNomeEsercizio")).setText("Drill");
+        ((TextField) Fx.get(c, "txtStepNomeEsercizio")).setText("Drill");
     }
 
     private static String items(PlaybookMainController c) {
@@ -141,22 +139,5 @@ class DiagramFilesTest {
             }
         }
         return headers;
-    }
-
-    private static Object get(Object c, String name) throws Exception {
-        Field f = PlaybookMainController.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(c);
-    }
-
-    private static Object call(Object c, String name, Object... args) throws Exception {
-        for (Method m : PlaybookMainController.class.getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length
-                    && (args.length == 0 || args[0] == null || m.getParameterTypes()[0].isInstance(args[0]))) {
-                m.setAccessible(true);
-                return m.invoke(c, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
     }
 }

@@ -13,8 +13,6 @@ import it.alratec.playbook.views.StuffView;
 import it.alratec.utils.PlaybookUtils;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -45,21 +43,8 @@ class EditingTest {
     /** Runs the named handlers in turn, as their buttons would. */
     private void call(String... names) throws Exception {
         for (String name : names) {
-            for (Method m : PlaybookMainController.class.getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() <= 1) {
-                    m.setAccessible(true);
-                    m.invoke(c, m.getParameterCount() == 0 ? new Object[0] : new Object[] {null});
-                    break;
-                }
-            }
+            Fx.call(c, name);
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T get(String name) throws Exception {
-        Field f = PlaybookMainController.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(c);
     }
 
     private <T extends Node> List<T> drawn(Class<T> type) {
@@ -70,7 +55,7 @@ class EditingTest {
     void fieldTypeColourUserImageAndZoom() throws Exception {
         c = Fx.openMain("basket", "it");
         String image = new File("src/main/resources/it/alratec/images/attrezzi/cono.png").getAbsolutePath();
-        Labeled zoom = get("btnCampoZoomReset");
+        Labeled zoom = Fx.get(c, "btnCampoZoomReset");
         Fx.run(() -> {
             c.cmbCampiTipo.getSelectionModel().select(0);
             c.cmbCampiColore.setValue(Color.LIGHTBLUE);
@@ -92,7 +77,7 @@ class EditingTest {
     @Test
     void playersAddedEditedTurnedMirroredAndDeleted() throws Exception {
         c = Fx.openMain("basket", "it");
-        ListView<String> list = get("listViewPlayers");
+        ListView<String> list = Fx.get(c, "listViewPlayers");
         Fx.run(() -> {
             c.cmbPlayersType.getSelectionModel().select(0);
             c.cmbGiocatoriColor1Chooser.setValue(Color.RED);
@@ -136,8 +121,8 @@ class EditingTest {
     @Test
     void textLabelsOfEachShapeEditedAndCleared() throws Exception {
         c = Fx.openMain("basket", "it");
-        ListView<String> list = get("listViewPlayersText");
-        TextInputControl text = get("txtTestoLibero");
+        ListView<String> list = Fx.get(c, "listViewPlayersText");
+        TextInputControl text = Fx.get(c, "txtTestoLibero");
         Fx.run(() -> {
             for (int i = 0; i < 4; i++) {
                 c.cmbPlayerTextType.getSelectionModel().select(i);
@@ -177,7 +162,7 @@ class EditingTest {
     @Test
     void equipmentFromTheListAndFromAFile() throws Exception {
         c = Fx.openMain("basket", "it");
-        ListView<String> list = get("listViewStuff");
+        ListView<String> list = Fx.get(c, "listViewStuff");
         String image = new File("src/main/resources/it/alratec/images/attrezzi/palla.png").getAbsolutePath();
         Fx.run(() -> {
             c.cmbStuffType.getSelectionModel().select(0);
@@ -211,12 +196,12 @@ class EditingTest {
     @Test
     void movementsOfEachTypeDrawnByMouseEditedAndCleared() throws Exception {
         c = Fx.openMain("basket", "it");
-        ListView<String> list = get("listViewMovimenti");
-        ComboBox<MovementsType> type = get("cmbMovementType");
-        ColorPicker colour = get("cmbMovimentoColor");
-        ChoiceBox<String> width = get("cbMovimentoLineaStroke");
-        ToggleButton add = get("btnMovimentoFreeAdd");
-        Node curveDone = get("btnApplyCurvaFree");
+        ListView<String> list = Fx.get(c, "listViewMovimenti");
+        ComboBox<MovementsType> type = Fx.get(c, "cmbMovementType");
+        ColorPicker colour = Fx.get(c, "cmbMovimentoColor");
+        ChoiceBox<String> width = Fx.get(c, "cbMovimentoLineaStroke");
+        ToggleButton add = Fx.get(c, "btnMovimentoFreeAdd");
+        Node curveDone = Fx.get(c, "btnApplyCurvaFree");
         Node field = c.fieldController.getFieldView();
         Fx.run(() -> {
             for (int i = 0; i < type.getItems().size(); i++) {
@@ -271,9 +256,9 @@ class EditingTest {
     void aNewStepKeepsTheExerciseNameAndIsSavedWithItsNumber() throws Exception {
         c = Fx.openMain("basket", "it");
         File file = new File(Files.createTempDirectory("steps").toFile(), "esercizio.pbx");
-        TextInputControl name = get("txtStepNomeEsercizio");
-        TextInputControl shortText = get("txtStepDescrShort");
-        ComboBox<String> step = get("cmbStepNumber");
+        TextInputControl name = Fx.get(c, "txtStepNomeEsercizio");
+        TextInputControl shortText = Fx.get(c, "txtStepDescrShort");
+        ComboBox<String> step = Fx.get(c, "cmbStepNumber");
         Fx.run(() -> {
             name.setText("Pick and roll");
             shortText.setText("primo passo");
@@ -281,9 +266,7 @@ class EditingTest {
             assertEquals("Pick and roll", name.getText());
             assertEquals("", shortText.getText());
             shortText.setText("terzo passo");
-            Method save = PlaybookMainController.class.getDeclaredMethod("diagrammaSave", String.class);
-            save.setAccessible(true);
-            save.invoke(c, file.getPath());
+            Fx.call(c, "diagrammaSave", file.getPath());
             return null;
         });
         String xml = Files.readString(file.toPath());

@@ -1,6 +1,7 @@
 package it.alratec.playbook;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
@@ -103,6 +104,30 @@ public class Fx {
                 return action.call();
             }
         }, answers);
+    }
+
+    /** A declared field of the target, read through reflection. */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(target);
+    }
+
+    /**
+     * Calls the target's declared method of that name taking these arguments (a class as target: its
+     * static method); with no arguments, each parameter (a handler's event) gets null.
+     */
+    public static Object call(Object target, String name, Object... args) throws Exception {
+        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+        for (Method m : type.getDeclaredMethods()) {
+            if (m.getName().equals(name) && (args.length == 0 || m.getParameterCount() == args.length
+                    && (args[0] == null || m.getParameterTypes()[0].isInstance(args[0])))) {
+                m.setAccessible(true);
+                return m.invoke(target, args.length == 0 ? new Object[m.getParameterCount()] : args);
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 
     private static boolean answer(Deque<String> answers) {

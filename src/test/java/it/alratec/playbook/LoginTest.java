@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import it.alratec.language.Language;
 import it.alratec.utils.PlaybookUtils;
 
-import java.lang.reflect.Method;
-
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.TextField;
@@ -25,9 +23,7 @@ class LoginTest {
         PlaybookUtils u = PlaybookUtils.getInstance();
         Text message = Fx.run(() -> {
             u.setStage(new Stage());
-            Method showLogin = PlaybookMain.class.getDeclaredMethod("showLogin");
-            showLogin.setAccessible(true);
-            showLogin.invoke(new PlaybookMain());
+            Fx.call(new PlaybookMain(), "showLogin");
             Parent root = u.getStage().getScene().getRoot();
             ((TextField) root.lookup("#txtUserId")).setText("coach.example.org");
             ((Button) root.lookup("#LOGIN")).fire();

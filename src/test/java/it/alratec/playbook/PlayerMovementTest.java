@@ -4,11 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Method;
-
 import it.alratec.playbook.views.Head;
 import it.alratec.playbook.views.PlayerView;
-import javafx.event.ActionEvent;
 import javafx.event.Event;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
@@ -18,14 +15,8 @@ import org.junit.jupiter.api.Test;
 
 class PlayerMovementTest {
 
-    private static void handler(PlaybookMainController c, String name) throws Exception {
-        Method m = PlaybookMainController.class.getDeclaredMethod(name, ActionEvent.class);
-        m.setAccessible(true);
-        m.invoke(c, (ActionEvent) null);
-    }
-
     private static PlayerView addPlayer(PlaybookMainController c) throws Exception {
-        handler(c, "addTeamPlayer");
+        Fx.call(c, "addTeamPlayer");
         var ids = c.getListViewPlayers().getItems();
         return c.teamController.getTeamModel().getPlayerViewByID(java.util.Collections.max(ids));
     }
@@ -53,23 +44,23 @@ class PlayerMovementTest {
             assertEquals(8, b.getMov().getLinea().getPoints().size());
             assertTrue(c.pnlWorkArea.getChildren().contains(b.getMov().getMovementGroup()));
 
-            handler(c, "disegnaPunta");
+            Fx.call(c, "disegnaPunta");
             c.getListViewPlayers().getSelectionModel().clearAndSelect(c.getListViewPlayers().getItems().indexOf(a.getId()));
-            handler(c, "disegnaPunta");
+            Fx.call(c, "disegnaPunta");
             c.getListViewPlayers().getSelectionModel().clearAndSelect(c.getListViewPlayers().getItems().indexOf(b.getId()));
-            handler(c, "disegnaBlocco");
+            Fx.call(c, "disegnaBlocco");
             assertNotNull(a.getMov().getPunta());
             assertTrue(b.getMov().getPunta() instanceof Head);
 
             double ax = a.getLayoutX(), bx = b.getLayoutX(), sx = still.getLayoutX();
-            handler(c, "animatePlayers");
+            Fx.call(c, "animatePlayers");
             var pa = a.getMov().getLinea().getPoints();
             var pb = b.getMov().getLinea().getPoints();
             assertEquals(pa.get(4), a.getLayoutX() + a.getWidth() / 2, 0.01);
             assertEquals(pa.get(5), a.getLayoutY() + a.getHeight() / 2, 0.01);
             assertEquals(pb.get(6), b.getLayoutX() + b.getWidth() / 2, 0.01);
             assertEquals(sx, still.getLayoutX());
-            handler(c, "undoAnimatePlayers");
+            Fx.call(c, "undoAnimatePlayers");
             assertEquals(ax, a.getLayoutX());
             assertEquals(bx, b.getLayoutX());
             return null;

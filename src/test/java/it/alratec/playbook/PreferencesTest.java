@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.Consumer;
@@ -53,14 +51,14 @@ class PreferencesTest {
         u.setLanguage("it");
         u.setSportType("basket");
         u.loadPreference();
-        call(PlaybookMain.class, null, "checkPreference");
+        Fx.call(PlaybookMain.class, "checkPreference");
         assertEquals("en", u.getLanguage());
         assertEquals("football", u.getSportType().getId());
         PlaybookMainController again = Fx.openMain(u.getSportType().getId(), u.getLanguage());
         assertTrue(u.getStage().getScene().getStylesheets().get(0).endsWith("PlaybookMainDark.css"));
 
-        Fx.run(() -> call(PlaybookMainController.class, again, "newPianoAllenamenti"), "OK", "Goal");
-        Object pb = field(again, "playBookController");
+        Fx.run(() -> Fx.call(again, "newPianoAllenamenti"), "OK", "Goal");
+        Object pb = Fx.get(again, "playBookController");
         assertEquals("it/alratec/images/pannello_controllo/logo.png", pb.getClass().getMethod("getLogo").invoke(pb));
     }
 
@@ -70,7 +68,7 @@ class PreferencesTest {
         PlaybookMainController c = Fx.openMain("basket", "it");
         preferences(c, g -> pick(g, "en", "football"), "OK");
 
-        assertEquals("Preferences", ((MenuItem) field(c, "menuPreference")).getText());
+        assertEquals("Preferences", ((MenuItem) Fx.get(c, "menuPreference")).getText());
         assertTrue(u.getStage().getTitle().contains(" - Football - English"));
         assertTrue(c.cmbCampiTipo.getValue().getImage().startsWith(SportType.FOOTBALL_IMG_CAMPO));
     }
@@ -83,7 +81,7 @@ class PreferencesTest {
         preferences(c, g -> pick(g, "en", "Dark"), "CANCEL");
         assertArrayEquals(before, Files.readAllBytes(xml.toPath()));
 
-        Fx.run(() -> call(PlaybookMainController.class, c, "exit"), "CANCEL");
+        Fx.run(() -> Fx.call(c, "exit"), "CANCEL");
         Fx.run(() -> u.getStage().fireEvent(new WindowEvent(u.getStage(), WindowEvent.WINDOW_CLOSE_REQUEST)), "CANCEL");
         assertTrue(u.getStage().isShowing());
     }
@@ -101,8 +99,9 @@ class PreferencesTest {
         };
         Fx.run(() -> {
             Window.getWindows().addListener(shown);
-            call(PlaybookMainController.class, c, "showPreference");
+            Fx.call(c, "showPreference");
             Window.getWindows().removeListener(shown);
+            return null;
         }, answer);
     }
 
@@ -119,22 +118,5 @@ class PreferencesTest {
                 }
             }
         }
-    }
-
-    /** Calls the one method of that name, with null for each parameter (the handlers' event). */
-    private static void call(Class<?> type, Object target, String name) {
-        try {
-            Method m = Arrays.stream(type.getDeclaredMethods()).filter(x -> x.getName().equals(name)).findFirst().get();
-            m.setAccessible(true);
-            m.invoke(target, new Object[m.getParameterCount()]);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static Object field(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
     }
 }
