@@ -1259,20 +1259,32 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
 	}
 
 	/**
+	 * Reads a saved diagram or training plan file.
+	 */
+	private StepHelper readStep(File file) throws Exception {
+		JAXBContext context = JAXBContext.newInstance(StepHelper.class);
+		Unmarshaller um = context.createUnmarshaller();
+
+		// Reading XML from the file and unmarshalling, without DTDs or external entities.
+		XMLInputFactory xif = XMLInputFactory.newFactory();
+		xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+		xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+		StepHelper stepPA;
+		try (FileInputStream in = new FileInputStream(file)) {
+			XMLStreamReader xsr = xif.createXMLStreamReader(in);
+			stepPA = (StepHelper) um.unmarshal(xsr);
+		}
+		return stepPA;
+	}
+
+	/**
 	 * Opens a saved file: a training plan goes to the plan tab, anything else is read as a
 	 * diagram. The opened file becomes the current one, so Save writes back to it.
 	 */
 	private void loadFile(File file) {
 		try {
 			playbookUtils.setBaseDirWork(file.getParent());
-			Unmarshaller um = JAXBContext.newInstance(StepHelper.class).createUnmarshaller();
-			XMLInputFactory xif = XMLInputFactory.newFactory();
-			xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-			xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-			StepHelper step;
-			try (FileInputStream in = new FileInputStream(file)) {
-				step = (StepHelper) um.unmarshal(xif.createXMLStreamReader(in));
-			}
+			StepHelper step = readStep(file);
 			if (step.getTipo().equals("pa")) {
 				loadPianoAllenamento(step);
 				playbookUtils.setCurrentPAFileWork(file.toString());
@@ -2915,18 +2927,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
                 File file = fileChooser.showOpenDialog(pnlWorkArea.getScene().getWindow());
                 if (file != null) {
                     playbookUtils.setBaseDirWork(file.getParent());
-                    JAXBContext context = JAXBContext.newInstance(StepHelper.class);
-                    Unmarshaller um = context.createUnmarshaller();
-                    
-                    // Reading XML from the file and unmarshalling, without DTDs or external entities.
-                    XMLInputFactory xif = XMLInputFactory.newFactory();
-                    xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
-                    xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-                    StepHelper stepPA;
-                    try (FileInputStream in = new FileInputStream(file)) {
-                        XMLStreamReader xsr = xif.createXMLStreamReader(in);
-                        stepPA = (StepHelper) um.unmarshal(xsr);
-                    }
+                    StepHelper stepPA = readStep(file);
 
                     if(stepPA.getTipo().equals("pa")){
                         loadPianoAllenamento(stepPA);
