@@ -231,6 +231,7 @@ class EditingTest {
         for (Movement m : drawn(Movement.class)) {
             assertEquals(Color.BLUE, m.getColor());
             assertEquals(10, m.getStroke());
+            assertTrue(!m.getLinea().isVisible() || m.getLinea().getStrokeWidth() == 10, m.getId());
             assertTrue(m.getLinePoints().containsAll(List.of(200.0, 600.0)), m.getId());
         }
 

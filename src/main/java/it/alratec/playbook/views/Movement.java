@@ -880,6 +880,7 @@ public class Movement extends Group
         {
             linea.setVisible(false);
             linea.setStroke(this.color);
+            linea.setStrokeWidth(this.stroke);
             linea.setStrokeDashOffset(20);           
             linea.getStrokeDashArray().setAll(60d,30d);
             linea.setVisible(true);
@@ -1001,7 +1002,7 @@ public class Movement extends Group
     }
     
     /**
-     * Unlike setSpostamento, the width is left as it was and the colour is always red.
+     * Like setSpostamento, but the colour is always red.
      */
     public void setSpostamentoRosso()
     {
@@ -1017,6 +1018,7 @@ public class Movement extends Group
         linea.setVisible(false);
 
         linea.setStroke(Color.RED);
+        linea.setStrokeWidth(this.stroke);
         linea.setStrokeDashOffset(0);
         linea.getStrokeDashArray().clear();
             
@@ -1061,6 +1063,7 @@ public class Movement extends Group
             linea.setVisible(false);
             
             linea.setStroke(this.color);
+            linea.setStrokeWidth(this.stroke);
             linea.getStrokeDashArray().setAll(50d, 20d, 10d, 20d);
 
             linea.setVisible(true);
