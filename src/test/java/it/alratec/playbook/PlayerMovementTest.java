@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.alratec.playbook.views.Head;
 import it.alratec.playbook.views.PlayerView;
+import java.util.List;
+
 import javafx.event.Event;
+import javafx.geometry.Point2D;
+import javafx.scene.Node;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.Pane;
@@ -21,13 +25,22 @@ class PlayerMovementTest {
         return c.teamController.getTeamModel().getPlayerViewByID(java.util.Collections.max(ids));
     }
 
-    /** Turns the player's movement mode on through its context menu, presses the points, turns it off. */
-    private static void drawLine(PlayerView p, Pane pane, double... xy) {
+    private static void press(Node node, Point2D scene, MouseButton button) {
+        Event.fireEvent(node, new MouseEvent(MouseEvent.MOUSE_PRESSED, scene.getX(), scene.getY(), 0, 0, button, 1,
+                false, false, false, false, button == MouseButton.PRIMARY, false, button == MouseButton.SECONDARY,
+                false, false, false, null));
+    }
+
+    /**
+     * Turns the player's movement mode on through its context menu, presses the points on the court
+     * (pane coordinates), then turns it off with a right-click on the player and its menu.
+     */
+    private static void drawLine(PlayerView p, Pane pane, Node court, double... xy) {
         p.getContextMenu().getItems().get(0).fire();
         for (int i = 0; i < xy.length; i += 2) {
-            Event.fireEvent(pane, new MouseEvent(MouseEvent.MOUSE_PRESSED, xy[i], xy[i + 1], 0, 0, MouseButton.PRIMARY, 1,
-                    false, false, false, false, true, false, false, false, false, false, null));
+            press(court, pane.localToScene(xy[i], xy[i + 1]), MouseButton.PRIMARY);
         }
+        press(p, p.localToScene(5, 5), MouseButton.SECONDARY);
         p.getContextMenu().getItems().get(0).fire();
     }
 
@@ -38,9 +51,10 @@ class PlayerMovementTest {
             PlayerView a = addPlayer(c);
             PlayerView b = addPlayer(c);
             PlayerView still = addPlayer(c);
-            drawLine(a, c.pnlWorkArea, 300, 300, 500, 400);
-            drawLine(b, c.pnlWorkArea, 700, 200, 800, 250, 900, 600);
-            assertEquals(6, a.getMov().getLinea().getPoints().size());
+            Node court = c.fieldController.getFieldView();
+            drawLine(a, c.pnlWorkArea, court, 300, 300, 500, 400);
+            drawLine(b, c.pnlWorkArea, court, 700, 200, 800, 250, 900, 600);
+            assertEquals(List.of(300.0, 300.0, 500.0, 400.0), a.getMov().getLinea().getPoints().subList(2, 6));
             assertEquals(8, b.getMov().getLinea().getPoints().size());
             assertTrue(c.pnlWorkArea.getChildren().contains(b.getMov().getMovementGroup()));
 

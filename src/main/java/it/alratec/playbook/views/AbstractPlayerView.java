@@ -23,7 +23,8 @@ public class AbstractPlayerView extends AbstractBasketView {
         super(draggable,selezionato,imgPath,menuON);
 
         // This handler is attached to the parent pane only while movement mode is on. A double
-        // press deselects the element, and the first press creates the Movement lazily.
+        // press deselects the element, the first press creates the Movement lazily, and only
+        // left-button presses add points.
         movimentoMouseHandler = new EventHandler<MouseEvent>() {
             @Override
             public void handle(MouseEvent mouseEvent) {
@@ -35,7 +36,7 @@ public class AbstractPlayerView extends AbstractBasketView {
                     if (mov == null) {
                         mov = new Movement();
                     }
-                    if (movimentoMode) {
+                    if (movimentoMode && mouseEvent.isPrimaryButtonDown()) {
                         // The line starts at the player's centre; each press adds a point there
                         // and the anchors are rebuilt so every point can be dragged.
                         if (mov.getLinea().getPoints().isEmpty()) {
