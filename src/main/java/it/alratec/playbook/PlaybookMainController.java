@@ -1282,6 +1282,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
 	 * diagram. The opened file becomes the current one, so Save writes back to it.
 	 */
 	private void loadFile(File file) {
+		file = file.getAbsoluteFile();
 		try {
 			playbookUtils.setBaseDirWork(file.getParent());
 			StepHelper step = readStep(file);
@@ -2647,13 +2648,6 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
             fileChooser.setInitialFileName(diagramma + "_" + cmbStepNumber.getValue() + "_" + type + dateTime() + ".png");
 
             File file = fileChooser.showSaveDialog(pnlWorkArea.getScene().getWindow());
-            diagrammaImageExport(file, zoomImage);
-        }
-        freeMem();
-    }
-
-    // The chosen file is handed here, so the export runs without the chooser too.
-    private void diagrammaImageExport(File file, double zoomImage) {
             if (file != null) {
                 playbookUtils.setBaseDirWork(file.getParent());
                 pnlWorkAreaPA.getScene().setCursor(Cursor.WAIT);
@@ -2685,6 +2679,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
                 + " completata.");
                 alert.show();
             }
+        }
         freeMem();
     }
 

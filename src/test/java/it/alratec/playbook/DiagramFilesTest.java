@@ -21,6 +21,7 @@ import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.TextField;
+import javafx.scene.control.TextInputControl;
 import javafx.scene.control.ToggleButton;
 import javafx.scene.control.TreeCell;
 import javafx.scene.control.TreeView;
@@ -67,6 +68,18 @@ class DiagramFilesTest {
         });
         assertTrue(shown.contains(Language.getInstance().getProp("it", "msg.FileSelezionatoError")));
         assertEquals(drawn, Fx.run(() -> items(c)));
+
+        // a bare file name, as the program's argument gives it: opened, then saved back into it
+        File bare = new File("drill-" + System.nanoTime() + ".pbx");
+        bare.deleteOnExit();
+        Files.copy(file.toPath(), bare.toPath());
+        Fx.run(() -> {
+            Fx.call(c, "loadFile", bare);
+            ((TextInputControl) Fx.get(c, "txtStepDescrShort")).setText("saved again");
+            Fx.call(c, "diagrammaSave", PlaybookUtils.getInstance().getCurrentDiagrammaFileWork());
+            return closeDialogs();
+        }, "OK");
+        assertTrue(Files.readString(bare.toPath()).contains("saved again"));
     }
 
     @Test
@@ -76,10 +89,11 @@ class DiagramFilesTest {
         double[] size = Fx.run(() -> {
             draw(c);
             Node field = c.getFieldController().getFieldView();
-            double[] s = {field.getBoundsInParent().getWidth(), field.getBoundsInParent().getHeight()};
-            Fx.call(c, "diagrammaImageExport", png, 0.40);
-            closeDialogs();
-            return s;
+            return new double[] {field.getBoundsInParent().getWidth(), field.getBoundsInParent().getHeight()};
+        });
+        Fx.runChoosing(png, () -> {
+            Fx.call(c, "exportWEB");
+            return closeDialogs();
         });
         BufferedImage image = ImageIO.read(png);
         assertEquals(Math.rint(size[0] * 0.4), image.getWidth());
