@@ -38,10 +38,12 @@ public class AbstractPlayerView extends AbstractBasketView {
                     }
                     if (movimentoMode && mouseEvent.isPrimaryButtonDown()) {
                         // The line starts at the player's centre; each press adds a point there
-                        // and the anchors are rebuilt so every point can be dragged.
+                        // and the anchors are rebuilt so every point can be dragged. The player
+                        // stays above its line, so a right-click still opens its menu.
                         if (mov.getLinea().getPoints().isEmpty()) {
                             mov.getLinea().getPoints().addAll(getLayoutX() + getWidth() / 2, getLayoutY() + getHeight() / 2);
                             ((Pane) getParent()).getChildren().add(mov.getMovementGroup());
+                            toFront();
                         }
                         mov.getLinea().getPoints().addAll(mouseEvent.getX(), mouseEvent.getY());
                         try {
