@@ -29,7 +29,7 @@ public class Language {
     private InputStream in = null;
      
     //uso il pattern Singleton
-    private static Language _instance = null;
+    private static volatile Language _instance = null;
      
     static private final Object classLock = Language.class;
  
@@ -65,10 +65,11 @@ public class Language {
             // Inside a jar the folder cannot be listed, so the four files are named one by one; a
             // new language file must be added here to be seen when packaged.
             if (path.getScheme().equals("jar")) {
-                properties.load(getClass().getResourceAsStream("default.language"));
-                properties.load(getClass().getResourceAsStream("it.language"));
-                properties.load(getClass().getResourceAsStream("en.language"));
-                properties.load(getClass().getResourceAsStream("es.language"));
+                for (String name : new String[] {"default.language", "it.language", "en.language", "es.language"}) {
+                    in = getClass().getResourceAsStream(name);
+                    properties.load(in);
+                    in.close();
+                }
             } else {
 
                 // Outside a jar the folder holding default.language is listed, and every file
@@ -122,11 +123,13 @@ public class Language {
      */
     public static Language getInstance() {
         
-        // The null check runs outside the lock and is not repeated inside it, so two threads
-        // arriving together can each build an instance.
+        // The null check is repeated inside the lock, so two threads arriving together build
+        // one instance.
         if (_instance == null) {
             synchronized(classLock) {
-                _instance = new Language();
+                if (_instance == null) {
+                    _instance = new Language();
+                }
             }
         }
         return _instance;

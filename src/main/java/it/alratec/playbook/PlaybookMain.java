@@ -212,9 +212,8 @@ public class PlaybookMain extends Application {
         if (!new File(playbookUtils.getBaseDir()).exists()) {
             
             File f = new File(playbookUtils.getBaseDir());
-            // mkdir() creates only one level, so startup fails if the parent of the base dir does
-            // not exist.
-            if (!f.mkdir()) { 
+            // mkdirs() also creates the missing parents of the base dir.
+            if (!f.mkdirs()) { 
                 throw new Exception("Impossibile creare BaseDir: " + playbookUtils.getBaseDir());
             } 
         }

@@ -18,7 +18,7 @@ public class PropLoad {
 	private static Properties properties;
 	private InputStream in = null;
 
-	private static PropLoad _instance = null;
+	private static volatile PropLoad _instance = null;
 
 	private static final Object classLock = PropLoad.class;
 
@@ -90,7 +90,9 @@ public class PropLoad {
 
 			synchronized (classLock) {
 
-				_instance = new PropLoad();
+				if (_instance == null) {
+					_instance = new PropLoad();
+				}
 			}
 		}
 

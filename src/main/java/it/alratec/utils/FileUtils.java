@@ -69,12 +69,12 @@ public class FileUtils {
                 String[] list = new String[listV.size()];
                 ret = listV.toArray(list);
             }else {
-                // Cuts the URI at the package root to get the classpath base and appends the
-                // folder. For example, "file:/app/classes/it/alratec/utils/FileUtils.class"
-                // becomes "file:/app/classes/" plus the directory.
-                String strPath = path.toString().split("/it/alratec")[0]+"/"+directory;
-                LogUtils.getLogger().debug("File: "+strPath.split("file:")[1]);
-                File f = new File(strPath.split("file:")[1]);
+                // Cuts the decoded URI path at the package root to get the classpath base and
+                // appends the folder. For example, "file:/my%20app/classes/it/alratec/utils/FileUtils.class"
+                // becomes "/my app/classes/" plus the directory.
+                String strPath = path.getPath().split("/it/alratec")[0]+"/"+directory;
+                LogUtils.getLogger().debug("File: "+strPath);
+                File f = new File(strPath);
                 FilenameFilter ff = new FileFilterExt("png");
                 // If the folder does not exist, list returns null; the sort then throws, and the
                 // method returns null through the catch.

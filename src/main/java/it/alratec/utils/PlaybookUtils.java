@@ -36,7 +36,7 @@ public class PlaybookUtils {
 	static Language						lang = Language.getInstance();
 	private Stage	   	  				stage;
 	private Parent	   	  				parent;
-	private static PlaybookUtils 		_instance = null;
+	private static volatile PlaybookUtils 		_instance = null;
 	private static final Object 		classLock = PlaybookUtils.class;    
 	private SportType					sport = new SportType("basket", "Basket");
 	private boolean						debug = false;
@@ -145,7 +145,9 @@ public class PlaybookUtils {
   public static PlaybookUtils getInstance() {
       if (_instance == null) {
           synchronized (classLock) {
-              _instance = new PlaybookUtils();
+              if (_instance == null) {
+                  _instance = new PlaybookUtils();
+              }
           }
       }
       return _instance;
@@ -792,13 +794,11 @@ public class PlaybookUtils {
    */
   private String encodeFileToBase64Binary(File file) {
       String encodedfile = null;
-      try {
-           FileInputStream fileInputStreamReader = new FileInputStream(file);
+      try (FileInputStream fileInputStreamReader = new FileInputStream(file)) {
           byte[] bytes = new byte[(int) file.length()];
-          // A single read call fills the buffer; the stream is closed only on the success path.
+          // A single read call fills the buffer; the stream is closed whether or not it succeeds.
           fileInputStreamReader.read(bytes);
           encodedfile = Base64.getEncoder().encodeToString(bytes);
-          fileInputStreamReader.close();
       } catch (FileNotFoundException e) {
           LogUtils.getLogger().error("Error: "  + e.getMessage(), e);
       } catch (IOException e) {

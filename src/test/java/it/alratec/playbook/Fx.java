@@ -37,7 +37,8 @@ public class Fx {
             return;
         }
         started = true;
-        File base = Files.createTempDirectory("playbook").toFile();
+        // a base folder whose parent is not there yet, as folder= may name it
+        File base = new File(Files.createTempDirectory("playbook").toFile(), "home/Playbook");
         PlaybookUtils.getInstance().setBaseDir(base.getPath());
         Method initialize = PlaybookMain.class.getDeclaredMethod("initialize");
         initialize.setAccessible(true);
