@@ -16,6 +16,7 @@ import it.alratec.language.Language;
 import it.alratec.playbook.views.Movement;
 import it.alratec.playbook.views.PlayerViewText;
 import it.alratec.utils.PlaybookUtils;
+import javafx.collections.FXCollections;
 import javafx.event.Event;
 import javafx.geometry.Point2D;
 import javafx.scene.Node;
@@ -27,6 +28,7 @@ import javafx.scene.control.TreeCell;
 import javafx.scene.control.TreeView;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
+import javafx.scene.paint.Color;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -98,6 +100,16 @@ class DiagramFilesTest {
         BufferedImage image = ImageIO.read(png);
         assertEquals(Math.rint(size[0] * 0.4), image.getWidth());
         assertEquals(Math.rint(size[1] * 0.4), image.getHeight());
+    }
+
+    @Test
+    void aSavedShotOfTwoCurvedSegmentsIsRebuiltAsItWasSaved() throws Exception {
+        Fx.openMain("basket", "it");
+        List<Double> points = List.of(100.0, 400.0, 200.0, 300.0, 400.0, 400.0, 300.0, 500.0, 400.0, 400.0, 500.0, 300.0, 700.0, 200.0, 600.0, 100.0);
+        Movement shot = Fx.run(() -> new Movement("movfree#1", Movement.TIRO, FXCollections.observableArrayList(points), Color.BLACK, 6));
+        assertEquals(points, shot.getCurvePointList());
+        Fx.run(shot::clearAll);
+        assertTrue(shot.getCurva().getChildren().isEmpty());
     }
 
     /** A field, two players, a text label, an equipment item and a movement, as a user adds them. */

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import it.alratec.playbook.models.FieldType;
 import it.alratec.playbook.models.MovementsType;
+import it.alratec.playbook.views.Head;
 import it.alratec.playbook.views.Movement;
 import it.alratec.playbook.views.PlayerView;
 import it.alratec.playbook.views.PlayerViewText;
@@ -14,15 +15,18 @@ import it.alratec.utils.PlaybookUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javafx.collections.ListChangeListener;
 import javafx.event.Event;
 import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.ColorPicker;
 import javafx.scene.control.ComboBox;
+import javafx.scene.control.DialogPane;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextInputControl;
@@ -32,6 +36,7 @@ import javafx.scene.input.MouseEvent;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Circle;
 import javafx.scene.shape.Polygon;
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
@@ -148,6 +153,9 @@ class EditingTest {
         assertTrue(changed.getPane().getChildren().stream().anyMatch(n -> n instanceof Polygon));
         assertEquals(c.cmbPlayerTextType.getItems().get(2), c.cmbPlayerTextType.getValue());
         assertEquals(10, changed.getPane().getRotate());
+        PlayerViewText noSubscript = Fx.run(() -> new PlayerViewText(changed.getPlayersTextType(), "B", null, 0, 0, Color.BLACK, Color.WHITE, 1, Color.BLACK));
+        Fx.run(() -> noSubscript.setPlayerViewText(changed));
+        assertEquals("Z", noSubscript.getTesto());
 
         Fx.run(() -> {
             call("deleteTestoLibero", "removeAllPalyerText");
@@ -164,6 +172,26 @@ class EditingTest {
         c = Fx.openMain("basket", "it");
         ListView<String> list = Fx.get(c, "listViewStuff");
         String image = new File("src/main/resources/it/alratec/images/attrezzi/palla.png").getAbsolutePath();
+        // equipment built without a menu, as a file that cannot be read is: a right press shows no error
+        StuffView noMenu = Fx.run(() -> new StuffView(0, StuffView.ICON_X_FILOVERDE, "", true, true, false, false, true));
+        List<String> shown = new ArrayList<>();
+        ListChangeListener<Window> windows = w -> w.getList().forEach(d -> {
+            if (d.getScene() != null && d.getScene().getRoot() instanceof DialogPane) {
+                shown.add(((DialogPane) d.getScene().getRoot()).getHeaderText());
+            }
+        });
+        Window.getWindows().addListener(windows);
+        Fx.run(() -> {
+            c.pnlWorkArea.getChildren().add(noMenu);
+            Point2D p = noMenu.localToScene(5, 5);
+            Event.fireEvent(noMenu, new MouseEvent(MouseEvent.MOUSE_PRESSED, p.getX(), p.getY(), p.getX(), p.getY(),
+                    MouseButton.SECONDARY, 1, false, false, false, false, false, false, true, true, false, false, null));
+            c.pnlWorkArea.getChildren().remove(noMenu);
+            return null;
+        });
+        Window.getWindows().removeListener(windows);
+        assertFalse(shown.contains("setOnMousePressed"), shown.toString());
+
         Fx.run(() -> {
             c.cmbStuffType.getSelectionModel().select(0);
             call("addStuff");
@@ -251,6 +279,24 @@ class EditingTest {
         });
         assertTrue(list.getItems().isEmpty());
         assertTrue(drawn(Movement.class).isEmpty());
+    }
+
+    @Test
+    void aMovementTurnedToAnotherTypeKeepsThatTypesHeadWhenAnAnchorIsMoved() throws Exception {
+        c = Fx.openMain("basket", "it");
+        Fx.run(() -> {
+            Movement block = new Movement(Movement.BLOCCO);
+            block.setMovementType(Movement.SPOSTAMENTO);
+            block.getAncore().get(0).setCenterX(300);
+            assertEquals(Movement.SPOSTAMENTO, block.getTipo());
+            assertFalse(block.getPunta().isBlocco());
+
+            Movement divider = new Movement(Movement.SPOSTAMENTO);
+            divider.setMovementType(Movement.DIVISORIO);
+            divider.getAncore().get(0).setCenterX(300);
+            assertTrue(divider.getMovementGroup().getChildren().stream().noneMatch(n -> n instanceof Head));
+            return null;
+        });
     }
 
     @Test

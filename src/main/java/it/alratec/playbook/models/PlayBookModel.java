@@ -336,6 +336,7 @@ public class PlayBookModel extends AbstractBasketModel{
 			table.setLayoutY(406);
 			break;
 		case "PA6P":
+		case "PA9P":
 			dataView.setVisible(false); // nascondo la data
 			columnMinuti.setVisible(false); // nascondo colonna dei minuti
 			table.setLayoutX(925); // sposto la tabella
@@ -352,10 +353,10 @@ public class PlayBookModel extends AbstractBasketModel{
 	// aggiorna i numeri dello step in sovraimpressione all'immagine
 	public void updateNumeriStep(int step){
 		LogUtils.getLogger().debug("Start - step:"+step);
-		// Removes only nodes whose id equals FreeText.ID_PREFIX exactly. Numbers added below get
-		// other ids: either ft.getId() or the prefix + "_NUMERO_# n" form. So repeated calls can
-		// stack number labels unless removeAll or removeStuffStep clears them.
+		// Removes the numbers an earlier call drew: the grid numbers, whose id is FreeText.ID_PREFIX,
+		// and this step's own number, in the prefix + "_NUMERO_# n" form.
 		removeStuff(FreeText.ID_PREFIX);
+		removeStuff(ID_PREFIX_PA_STEP_IMG+"_NUMERO_# "+step);
 		FreeText ft;
 		// Reloads playbook.properties on every call, so edits to positions, colours and fonts show
 		// up without a restart. A missing key makes getProp's result fail in Double.valueOf, split
@@ -391,7 +392,7 @@ public class PlayBookModel extends AbstractBasketModel{
 				ft.setBackgroundColor(background);
 				ft.setPrefWidth(width);
 				ft.setPrefHeight(height);
-				addImageNumber(ft.getId(),ft);
+				addImageNumber(FreeText.ID_PREFIX,ft);
 			}
 			break;
 		case "PA META CAMPO":
@@ -401,7 +402,7 @@ public class PlayBookModel extends AbstractBasketModel{
 				ft.setBackgroundColor(background);
 				ft.setPrefWidth(width);
 				ft.setPrefHeight(height);		
-				addImageNumber(ft.getId(),ft);
+				addImageNumber(FreeText.ID_PREFIX,ft);
 			}
 			break;
 		case "PA CAMPO INTERO":
@@ -411,7 +412,7 @@ public class PlayBookModel extends AbstractBasketModel{
 				ft.setBackgroundColor(background);
 				ft.setPrefWidth(width);
 				ft.setPrefHeight(height);
-				addImageNumber(ft.getId(),ft);
+				addImageNumber(FreeText.ID_PREFIX,ft);
 			}	
 			break;
 		case "FORMATO LIBRO":

@@ -166,8 +166,7 @@ public abstract class AbstractBasketView extends Control {
         if (draggabile) {
 
             // The primary button with Ctrl rotates the inner pane 10 degrees anticlockwise, and
-            // with Shift 10 degrees clockwise. The middle button resets the rotation of the
-            // control itself, not of the pane, so a pane rotation survives it.
+            // with Shift 10 degrees clockwise. The middle button resets that rotation.
             setOnMousePressed( new EventHandler<MouseEvent>() {
                 @Override
                 public void handle(MouseEvent event) {
@@ -189,12 +188,13 @@ public abstract class AbstractBasketView extends Control {
                             }
                         } else if ( event.isMiddleButtonDown() ) {
                             LogUtils.getLogger().debug("AbstractBasketView > setOnMousePressed - isMiddleButtonDown");
-                            setRotate(0);
+                            pane.setRotate(0);
                         } else if ( event.isSecondaryButtonDown() ) {
                             LogUtils.getLogger().debug("AbstractBasketView > setOnMousePressed - isSecondaryButtonDown");
-                            // getContextMenu() is null when the control was built with menuON
-                            // false. The exception is then caught below and shown as an error box.
-                            getContextMenu().show(AbstractBasketView.this, event.getScreenX(), event.getScreenY());
+                            // A control built with menuON false has no menu to show.
+                            if (getContextMenu() != null) {
+                                getContextMenu().show(AbstractBasketView.this, event.getScreenX(), event.getScreenY());
+                            }
                         } else  {
                             setLastX( event.getX() );
                             setLastY( event.getY() );

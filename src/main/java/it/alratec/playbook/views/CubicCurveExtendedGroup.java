@@ -145,6 +145,11 @@ public class CubicCurveExtendedGroup extends Group {
                     initTiro(startX,startY,endX,endY,false, colore, thincknessTratto);
                     setEditingModeON(false);
                 }
+                // The saved control points bend the segment again through its two handles.
+                listAncore.get(listAncore.size()-2).setCenterX(controlX1);
+                listAncore.get(listAncore.size()-2).setCenterY(controlY1);
+                listAncore.get(listAncore.size()-1).setCenterX(controlX2);
+                listAncore.get(listAncore.size()-1).setCenterY(controlY2);
             }
             if(tipo.equals("CURVA")) {
                 if(i==points.size()){
@@ -291,6 +296,7 @@ public class CubicCurveExtendedGroup extends Group {
 
         arrow = new Arrow(curve, color, colorLineWidth, 1, 0.0f, 0.0f, 30.0f, 60.0f, -30.0f, 60.0f);
 
+        int primaFreccia = arrows.size();
         double[] tipCoords = new double[8];
         tipCoords = new double[] { -30.0f, 0.0f, 30.0f, 0.0f, 30.0f, 15.0f, -30.0f, 15.0f };
         // Longer shots get more cross ticks along the curve: under 120 units only the one at 0.6,
@@ -311,8 +317,9 @@ public class CubicCurveExtendedGroup extends Group {
         if (Point.distance(startX, startY, endX, endY) >= 320) {
             arrows.add(new Arrow(curve, color, colorLineWidth, 0.93f, tipCoords));
         }
-        // The ticks are added before the curve and tip so they are drawn beneath them.
-        getChildren().addAll(arrows);
+        // The ticks are added before the curve and tip so they are drawn beneath them; those of
+        // earlier segments are already children.
+        getChildren().addAll(arrows.subList(primaFreccia, arrows.size()));
 
         getChildren().addAll(controlLine1, controlLine2, curve, control1, control2, arrow);
 

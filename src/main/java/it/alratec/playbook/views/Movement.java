@@ -208,6 +208,7 @@ public class Movement extends Group
         linea.getStrokeDashArray().setAll(60d,30d);
         linea.setVisible(true);
         
+        ancore = FXCollections.observableArrayList();
         g.getChildren().addAll(linea);            
         g.getChildren().addAll(palleggio);
         g.getChildren().addAll(curva);
@@ -500,6 +501,7 @@ public class Movement extends Group
         if (punta != null)
         {
             g.getChildren().remove(punta);
+            punta = null;
         }
     }
     
@@ -540,8 +542,8 @@ public class Movement extends Group
             DoubleProperty ancoraYProperty = ancore.get(ancore.size()-1).centerYProperty();
 
             // The tip is bound to the last anchor's centre, so it moves live while that anchor is
-            // dragged.
-            punta = new Head(linea, 60, lunghezza, color, getStroke(), ancoraXProperty, ancoraYProperty);
+            // dragged. A red defence movement keeps its red head.
+            punta = new Head(linea, 60, lunghezza, SPOSTAMENTO_ROSSO.equals(tipo) ? Color.RED : color, getStroke(), ancoraXProperty, ancoraYProperty);
 
             Scale scala = new Scale();
             scala.setPivotX(0);
@@ -896,12 +898,14 @@ public class Movement extends Group
         {
             case PASSAGGIO:
                 setPassaggio();
+                disegnaPunta(false, false);
                 break;
             case TIRO:
                 setTiro();
                 break;
             case SPOSTAMENTO:
                 setSpostamento(tipo);
+                disegnaPunta(false, false);
                 break;
             case DIVISORIO:
                 setSpostamento(tipo);
@@ -909,6 +913,7 @@ public class Movement extends Group
                 break;
             case PALLEGGIO:       
                 setPalleggio();
+                disegnaPunta(false, false);
                 break;
             case BLOCCO:        
                 setSpostamento(tipo);

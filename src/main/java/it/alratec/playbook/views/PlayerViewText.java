@@ -343,7 +343,11 @@ public class PlayerViewText extends AbstractPlayerView {
 
         giocatoreX.setText(this.testo);
         giocatoreX.setFill(this.textColor);
-        // giocatorePedice is used without a null check here, unlike the constructor path.
+        // A marker built without a subscript gets its subscript text here.
+        if (giocatorePedice == null) {
+            giocatorePedice = new Text();
+            giocatorePedice.setFont(getFontPedice());
+        }
         giocatorePedice.setText(this.pedice);
         giocatorePedice.setFill(this.textColor);
 

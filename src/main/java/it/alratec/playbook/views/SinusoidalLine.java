@@ -114,9 +114,9 @@ public class SinusoidalLine extends Group {
 
         }
 
-        // beginPoint is in local, unrotated coordinates while endX is absolute, so this comparison
-        // is almost always true and the tail is nearly always added.
-        if (beginPoint.getX() != endX) {
+        // beginPoint is in local, unrotated coordinates, so it is compared with the length along
+        // the axis: the tail is added whenever the waves stop short of the end.
+        if (beginPoint.getX() != lunghezzaLinea) {
 
             // The straight tail joins the last wave to the full length at y 0.
             Line endLine = new Line(beginPoint.getX(), beginPoint.getY(), lunghezzaLinea, 0);

@@ -282,16 +282,16 @@ public class PlayerViewHelper {
     } else {
       player.setZoom(1.0);
     }
-    // Per-axis scale multiplies the saved zoom, e.g. zoom 1.5 and zoomX 2 give scaleX 3. If zoom
-    // is 0 and zoomX is not, scaleX becomes 0. A zero factor is stored as 1.0.
+    // Per-axis scale multiplies the recorded zoom, e.g. zoom 1.5 and zoomX 2 give scaleX 3. A
+    // zero factor is stored as 1.0.
     if (zoomX != 0) {
-      player.setScaleX(zoom * zoomX);
+      player.setScaleX(player.getZoom() * zoomX);
       player.setZoomX(zoomX);
     } else {
       player.setZoomX(1.0);
     }
     if (zoomY != 0) {
-      player.setScaleY(zoom * zoomY);
+      player.setScaleY(player.getZoom() * zoomY);
       player.setZoomY(zoomY);
     } else {
       player.setZoomY(1.0);
