@@ -2622,17 +2622,18 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
                 // add extension
                 if (!file.getName().endsWith(".png"))
                     file.renameTo(new File(file.getAbsolutePath() + ".png"));
+                Alert alert = new Alert(Alert.AlertType.INFORMATION);
+                alert.setTitle("Export in formato PNG");
+
+                alert.setHeaderText("Generazione del file " + file.getName()
+                + " completata.");
+                alert.show();
             } catch (Exception e1) {
                 LogUtils.getLogger().error("Error: " + e1.getMessage(), e1);
+                LogUtils.getAlertErrorBox("Export in formato PNG", "Generazione del file " + file.getName() + " non riuscita.", e1);
             }
             zoomPAReset(null);
             pnlWorkAreaPA.getScene().setCursor(Cursor.DEFAULT);
-            Alert alert = new Alert(Alert.AlertType.INFORMATION);
-            alert.setTitle("Export in formato PNG");
-
-            alert.setHeaderText("Generazione del file " + file.getName()
-            + " completata.");
-            alert.show();
         }
        freeMem();
     }   
@@ -2667,17 +2668,18 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
                     // add extension
                     if (!file.getName().endsWith(".png"))
                         file.renameTo(new File(file.getAbsolutePath() + ".png"));
+                    Alert alert = new Alert(Alert.AlertType.INFORMATION);
+                    alert.setTitle("Export in formato PNG");
+
+                    alert.setHeaderText("Generazione del file " + file.getName()
+                    + " completata.");
+                    alert.show();
                 } catch (Exception e1) {
                     LogUtils.getLogger().error("Error: " + e1.getMessage(), e1);
+                    LogUtils.getAlertErrorBox("Export in formato PNG", "Generazione del file " + file.getName() + " non riuscita.", e1);
                 }
                 zoomDiagrammiApply(lastScaleFactor);
                 pnlWorkAreaPA.getScene().setCursor(Cursor.DEFAULT);
-                Alert alert = new Alert(Alert.AlertType.INFORMATION);
-                alert.setTitle("Export in formato PNG");
-
-                alert.setHeaderText("Generazione del file " + file.getName()
-                + " completata.");
-                alert.show();
             }
         }
         freeMem();
@@ -3206,13 +3208,15 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
                     filePNG = null;
                     document = null;
                     img = null;
+                    alert = new Alert(Alert.AlertType.INFORMATION);
+                    alert.setTitle("Export Diagramma");
+                    alert.setHeaderText("Generazione del file "+file.getName()+" completata.");
+                    alert.show();
             } catch (Exception e) {
                 LogUtils.getLogger().error("Error: "+e.getMessage(), e);
+                pnlWorkArea.getScene().setCursor(Cursor.DEFAULT);
+                LogUtils.getAlertErrorBox("Export Diagramma", "Generazione del file "+file.getName()+" non riuscita.", e);
             }
-            alert = new Alert(Alert.AlertType.INFORMATION);
-            alert.setTitle("Export Diagramma");
-            alert.setHeaderText("Generazione del file "+file.getName()+" completata.");
-            alert.show();
             file  = null;
         }
 	
@@ -3267,13 +3271,15 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
                 filePNG = null;
                 document = null;
                 img = null;
+                alert = new Alert(Alert.AlertType.INFORMATION);
+                alert.setTitle("Export Piano Allenamenti");
+                alert.setHeaderText("Generazione del file " + file.getName() + " completata.");
+                alert.show();
             } catch (Exception e) {
                 LogUtils.getLogger().error("Error: "+e.getMessage(), e);
+                pnlWorkAreaPA.getScene().setCursor(Cursor.DEFAULT);
+                LogUtils.getAlertErrorBox("Export Piano Allenamenti", "Generazione del file " + file.getName() + " non riuscita.", e);
             }
-            alert = new Alert(Alert.AlertType.INFORMATION);
-            alert.setTitle("Export Piano Allenamenti");
-            alert.setHeaderText("Generazione del file " + file.getName() + " completata.");
-            alert.show();
             file = null;
             
         }
@@ -3731,7 +3737,8 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
 			FXCollections.sort(teamController.getTeamModel().getPlayersViewIDList(), Comparator.reverseOrder());
 			FXCollections.sort(stuffController.getStuffModel().getStuffViewIDList(), Comparator.reverseOrder());
 
-			cmbStepNumber.setValue(listStepNumber.get(stepHelper.getNumeroStep() - 1));
+			// A diagram saved with no step selected holds step 0, which leaves none selected.
+			cmbStepNumber.getSelectionModel().select(stepHelper.getNumeroStep() - 1);
 			txtStepDescrShort.setText(stepHelper.getDescrizioneBreve());
 			txtStepDescLong.setText(stepHelper.getDescrizioneEstesa());
 			txtStepNomeEsercizio.setText(stepHelper.getTitoloStep());

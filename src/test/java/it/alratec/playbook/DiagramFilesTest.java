@@ -18,8 +18,10 @@ import it.alratec.playbook.views.PlayerViewText;
 import it.alratec.utils.PlaybookUtils;
 import javafx.collections.FXCollections;
 import javafx.event.Event;
+import javafx.scene.Cursor;
 import javafx.geometry.Point2D;
 import javafx.scene.Node;
+import javafx.scene.control.ComboBox;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TextInputControl;
@@ -71,12 +73,14 @@ class DiagramFilesTest {
         assertTrue(shown.contains(Language.getInstance().getProp("it", "msg.FileSelezionatoError")));
         assertEquals(drawn, Fx.run(() -> items(c)));
 
-        // a bare file name, as the program's argument gives it: opened, then saved back into it
+        // a bare file name, as the program's argument gives it, of a diagram saved with no step
+        // selected: opened with none selected, then saved back into it
         File bare = new File("drill-" + System.nanoTime() + ".pbx");
         bare.deleteOnExit();
-        Files.copy(file.toPath(), bare.toPath());
+        Files.writeString(bare.toPath(), Files.readString(file.toPath()).replace("<numeroStep>1<", "<numeroStep>0<"));
         Fx.run(() -> {
             Fx.call(c, "loadFile", bare);
+            assertTrue(Fx.<ComboBox<?>>get(c, "cmbStepNumber").getSelectionModel().isEmpty());
             ((TextInputControl) Fx.get(c, "txtStepDescrShort")).setText("saved again");
             Fx.call(c, "diagrammaSave", PlaybookUtils.getInstance().getCurrentDiagrammaFileWork());
             return closeDialogs();
@@ -100,6 +104,15 @@ class DiagramFilesTest {
         BufferedImage image = ImageIO.read(png);
         assertEquals(Math.rint(size[0] * 0.4), image.getWidth());
         assertEquals(Math.rint(size[1] * 0.4), image.getHeight());
+
+        // a PDF into a folder that is not there: an error box, no success message, the cursor back
+        List<String> shown = new ArrayList<>();
+        Fx.runChoosing(new File(png.getParentFile(), "gone-" + System.nanoTime() + "/drill.pdf"), () -> {
+            Fx.call(c, "exportDiagrammaPDF");
+            return shown.addAll(closeDialogs());
+        });
+        assertEquals(List.of(), shown);
+        assertEquals(Cursor.DEFAULT, c.pnlWorkArea.getScene().getCursor());
     }
 
     @Test
@@ -156,7 +169,7 @@ class DiagramFilesTest {
     }
 
     /** On the FX thread: closes the dialogs left open and returns their header texts. */
-    private static List<String> closeDialogs() {
+    static List<String> closeDialogs() {
         List<String> headers = new ArrayList<>();
         for (Window w : Window.getWindows().toArray(new Window[0])) {
             if (w.getScene() != null && w.getScene().getRoot() instanceof DialogPane) {

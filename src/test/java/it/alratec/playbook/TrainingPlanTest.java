@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import com.itextpdf.text.pdf.PdfReader;
 
 import it.alratec.playbook.controllers.PlayBookController;
 import it.alratec.utils.PlaybookUtils;
+import javafx.scene.Cursor;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.TextInputControl;
 
@@ -61,6 +63,16 @@ class TrainingPlanTest {
         File pdf = Files.createTempDirectory("plan").resolve("plan.pdf").toFile();
         Fx.runChoosing(pdf, () -> Fx.call(c, "exportPianoAllenamentiPDF"));
         assertEquals(1, new PdfReader(pdf.getPath()).getNumberOfPages());
+
+        // into a folder that is not there: an error box, no success message, the cursor back
+        List<String> shown = new ArrayList<>();
+        Fx.runChoosing(new File(pdf.getParentFile(), "gone/plan.pdf"), () -> {
+            DiagramFilesTest.closeDialogs();
+            Fx.call(c, "exportPianoAllenamentiPDF");
+            return shown.addAll(DiagramFilesTest.closeDialogs());
+        });
+        assertEquals(List.of(), shown);
+        assertEquals(Cursor.DEFAULT, c.pnlWorkArea.getScene().getCursor());
     }
 
     static PlaybookMainController newPlan(String objective) throws Exception {
