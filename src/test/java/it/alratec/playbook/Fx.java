@@ -37,8 +37,7 @@ public class Fx {
             return;
         }
         started = true;
-        // a base folder whose parent is not there yet, as folder= may name it
-        File base = new File(Files.createTempDirectory("playbook").toFile(), "home/Playbook");
+        File base = Files.createTempDirectory("playbook").toFile();
         PlaybookUtils.getInstance().setBaseDir(base.getPath());
         Method initialize = PlaybookMain.class.getDeclaredMethod("initialize");
         initialize.setAccessible(true);
