@@ -18,11 +18,10 @@ import it.alratec.playbook.views.PlayerViewText;
 import it.alratec.utils.PlaybookUtils;
 import javafx.collections.FXCollections;
 import javafx.event.Event;
-import javafx.scene.Cursor;
 import javafx.geometry.Point2D;
+import javafx.scene.Cursor;
 import javafx.scene.Node;
 import javafx.scene.control.ComboBox;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TextInputControl;
 import javafx.scene.control.ToggleButton;
@@ -31,8 +30,6 @@ import javafx.scene.control.TreeView;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.paint.Color;
-import javafx.stage.Stage;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,7 +42,7 @@ class DiagramFilesTest {
         String drawn = Fx.run(() -> {
             draw(c);
             Fx.call(c, "diagrammaSave", file.toString());
-            closeDialogs();
+            Fx.closeDialogs();
             return items(c);
         });
         Fx.run(() -> Fx.call(c, "nuovoEsercizio"), "Other");
@@ -68,7 +65,7 @@ class DiagramFilesTest {
         File bad = Files.writeString(Files.createTempFile("bad", ".pbx"), "not a diagram").toFile();
         List<String> shown = Fx.run(() -> {
             Fx.call(c, "loadFile", bad);
-            return closeDialogs();
+            return Fx.closeDialogs();
         });
         assertTrue(shown.contains(Language.getInstance().getProp("it", "msg.FileSelezionatoError")));
         assertEquals(drawn, Fx.run(() -> items(c)));
@@ -83,7 +80,7 @@ class DiagramFilesTest {
             assertTrue(Fx.<ComboBox<?>>get(c, "cmbStepNumber").getSelectionModel().isEmpty());
             ((TextInputControl) Fx.get(c, "txtStepDescrShort")).setText("saved again");
             Fx.call(c, "diagrammaSave", PlaybookUtils.getInstance().getCurrentDiagrammaFileWork());
-            return closeDialogs();
+            return Fx.closeDialogs();
         }, "OK");
         assertTrue(Files.readString(bare.toPath()).contains("saved again"));
     }
@@ -99,7 +96,7 @@ class DiagramFilesTest {
         });
         Fx.runChoosing(png, () -> {
             Fx.call(c, "exportWEB");
-            return closeDialogs();
+            return Fx.closeDialogs();
         });
         BufferedImage image = ImageIO.read(png);
         assertEquals(Math.rint(size[0] * 0.4), image.getWidth());
@@ -109,7 +106,7 @@ class DiagramFilesTest {
         List<String> shown = new ArrayList<>();
         Fx.runChoosing(new File(png.getParentFile(), "gone-" + System.nanoTime() + "/drill.pdf"), () -> {
             Fx.call(c, "exportDiagrammaPDF");
-            return shown.addAll(closeDialogs());
+            return shown.addAll(Fx.closeDialogs());
         });
         assertEquals(List.of(), shown);
         assertEquals(Cursor.DEFAULT, c.pnlWorkArea.getScene().getCursor());
@@ -166,17 +163,5 @@ class DiagramFilesTest {
             Event.fireEvent(target, new MouseEvent(type, p.getX(), p.getY(), p.getX(), p.getY(), MouseButton.PRIMARY,
                     count, false, ctrl, false, false, true, false, false, true, false, true, null));
         }
-    }
-
-    /** On the FX thread: closes the dialogs left open and returns their header texts. */
-    static List<String> closeDialogs() {
-        List<String> headers = new ArrayList<>();
-        for (Window w : Window.getWindows().toArray(new Window[0])) {
-            if (w.getScene() != null && w.getScene().getRoot() instanceof DialogPane) {
-                headers.add(((DialogPane) w.getScene().getRoot()).getHeaderText());
-                ((Stage) w).close();
-            }
-        }
-        return headers;
     }
 }

@@ -5,8 +5,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -128,6 +130,18 @@ public class Fx {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /** On the FX thread: closes the dialogs left open and returns their header texts. */
+    public static List<String> closeDialogs() {
+        List<String> headers = new ArrayList<>();
+        for (Window w : Window.getWindows().toArray(new Window[0])) {
+            if (w.getScene() != null && w.getScene().getRoot() instanceof DialogPane) {
+                headers.add(((DialogPane) w.getScene().getRoot()).getHeaderText());
+                ((Stage) w).close();
+            }
+        }
+        return headers;
     }
 
     private static boolean answer(Deque<String> answers) {

@@ -67,9 +67,9 @@ class TrainingPlanTest {
         // into a folder that is not there: an error box, no success message, the cursor back
         List<String> shown = new ArrayList<>();
         Fx.runChoosing(new File(pdf.getParentFile(), "gone/plan.pdf"), () -> {
-            DiagramFilesTest.closeDialogs();
+            Fx.closeDialogs();
             Fx.call(c, "exportPianoAllenamentiPDF");
-            return shown.addAll(DiagramFilesTest.closeDialogs());
+            return shown.addAll(Fx.closeDialogs());
         });
         assertEquals(List.of(), shown);
         assertEquals(Cursor.DEFAULT, c.pnlWorkArea.getScene().getCursor());
