@@ -90,7 +90,6 @@ import java.util.Comparator;
 import javafx.stage.FileChooser;
 import it.alratec.playbook.views.FreeText;
 import it.alratec.playbook.views.helpers.StepHelper;
-import java.awt.image.BufferedImage;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -98,7 +97,6 @@ import java.util.Date;
 import javafx.embed.swing.SwingFXUtils;
 import javafx.scene.SnapshotParameters;
 import javafx.scene.image.WritableImage;
-import javafx.scene.transform.Transform;
 import javax.imageio.ImageIO;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.Unmarshaller;
@@ -755,7 +753,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
 	    		}
 		        else {
 		        	if (btnApplyCurvaFree.isDisable()) {
-			        	mov.getLinea().getPoints().addAll(new Double[] { mouseEvent.getX(), mouseEvent.getY()	});
+			        	mov.getLinea().getPoints().addAll(mouseEvent.getX(), mouseEvent.getY());
 			        	mov.addMovFreePoint(mouseEvent.getX(), mouseEvent.getY());
 		        	}
 	        	}
@@ -1397,7 +1395,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
 							if (file.isFile()){
 								file.delete();
 								treeViewDiagramFiles.refresh();
-								TreeItem<File> c = (TreeItem<File>) treeViewDiagramFiles.getSelectionModel().getSelectedItem();
+								TreeItem<File> c = treeViewDiagramFiles.getSelectionModel().getSelectedItem();
 								c.getParent().getChildren().remove(c);
 								event.consume();
 								cm.hide();
@@ -2838,7 +2836,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
     @FXML
     private void zoomPAOut(ActionEvent event) {
         LogUtils.getLogger().debug("Start");
-        this.pnlWorkAreaPA.getTransforms().removeAll(new Transform[]{scalePA});
+        this.pnlWorkAreaPA.getTransforms().removeAll(scalePA);
         this.scaleFactorPA = this.scaleFactorPA - 0.05;
 
         scalePA = new Scale();
@@ -2859,7 +2857,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
     @FXML
     private void zoomPAReset(ActionEvent event) {
         LogUtils.getLogger().debug("Start");
-        this.pnlWorkAreaPA.getTransforms().removeAll(new Transform[]{scalePA});
+        this.pnlWorkAreaPA.getTransforms().removeAll(scalePA);
         this.scaleFactorPA = 0.25;
 
         scalePA = new Scale();
@@ -2883,7 +2881,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
     @FXML
     private void zoomPAIn(ActionEvent event) {
         LogUtils.getLogger().debug("Start");
-        this.pnlWorkAreaPA.getTransforms().removeAll(new Transform[]{scalePA});
+        this.pnlWorkAreaPA.getTransforms().removeAll(scalePA);
         this.scaleFactorPA = this.scaleFactorPA + 0.05;
 
         scalePA = new Scale();
@@ -3101,8 +3099,8 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
                             stepPA.nodeListHelper.paStepList.clear();
                             for (int i = 0; i < playBookController.getListDescrizioni().size(); i++) {
                                
-                               StepPAHelper pa = new StepPAHelper(i+1,(String) playBookController.getListDescrizioni().get(i),(String) playBookController.getListMinuti().get(i),
-                                                            (String) playBookController.getListImmaginiStep().get(i),(String) playBookController.getListImageDataStep().get(i));
+                               StepPAHelper pa = new StepPAHelper(i+1,playBookController.getListDescrizioni().get(i),playBookController.getListMinuti().get(i),
+                                                            playBookController.getListImmaginiStep().get(i),playBookController.getListImageDataStep().get(i));
                                stepPA.nodeListHelper.paStepList.add(pa);
                            }
                            
@@ -3162,7 +3160,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
         File file = fileChooser.showSaveDialog(pnlWorkArea.getScene().getWindow());
         
         if (file != null) {
-            playbookUtils.setBaseDirWork(file.getParent());;
+            playbookUtils.setBaseDirWork(file.getParent());
             pnlWorkArea.getScene().setCursor(Cursor.WAIT);
 						
 	// salvo lo scaleFactor corrente e imposto uno scale 1x
@@ -3178,7 +3176,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
 	// salvo un png temporaneo nella directory di destinazione
             File filePNG = new File(file.getParent() +"/tmpexport.png");
             try {
-                ImageIO.write(SwingFXUtils.fromFXImage(writableImage, (BufferedImage) null), "png", filePNG);
+                ImageIO.write(SwingFXUtils.fromFXImage(writableImage, null), "png", filePNG);
             } catch (IOException e) {
                 LogUtils.getLogger().error("Error: "+e.getMessage(), e);
             }
@@ -3237,7 +3235,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
         fileChooser.setInitialFileName("PianoAllenamento_" +txtPAObiettivo.getText()+"_"+ dpPAData.getValue().toString()+ ".pdf");
         File file = fileChooser.showSaveDialog(pnlWorkArea.getScene().getWindow());
         if (file != null) {
-            playbookUtils.setBaseDirWork(file.getParent());;
+            playbookUtils.setBaseDirWork(file.getParent());
             pnlWorkAreaPA.getScene().setCursor(Cursor.WAIT);
             zoomOFFPA(1);
             WritableImage writableImage = new WritableImage( (int) Math.rint( playBookController.getPlayBookView().getWidth()), 
@@ -3247,7 +3245,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
             
             File filePNG = new File(file.getParent() +"/tmpexport.png");
             try {
-                ImageIO.write(SwingFXUtils.fromFXImage(writableImage, (BufferedImage) null), "png", filePNG);
+                ImageIO.write(SwingFXUtils.fromFXImage(writableImage, null), "png", filePNG);
             } catch (IOException e) {
                 LogUtils.getLogger().error("Error: "+e.getMessage(), e);
             }
