@@ -173,7 +173,7 @@ public class LoginController implements Initializable {
 
         String fxml = "it/alratec/playbook/PlaybookMain.fxml";
 
-        playbookUtils.setParent((Parent) FXMLLoader.load(getClass().getClassLoader().getResource(fxml)));
+        playbookUtils.setParent(FXMLLoader.load(getClass().getClassLoader().getResource(fxml)));
         playbookUtils.getStage().setScene(new Scene(playbookUtils.getParent()));
         
         // With implicit exit off, closing the last window does not end the FX runtime; only the OK

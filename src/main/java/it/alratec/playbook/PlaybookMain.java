@@ -371,7 +371,7 @@ public class PlaybookMain extends Application {
 
         String fxml = "it/alratec/playbook/Login.fxml";
         
-        playbookUtils.setParent((Parent) FXMLLoader.load(getClass().getClassLoader().getResource(fxml)));
+        playbookUtils.setParent(FXMLLoader.load(getClass().getClassLoader().getResource(fxml)));
         playbookUtils.getStage().setScene(new Scene(playbookUtils.getParent()));
         
         playbookUtils.getStage().setTitle(l.getProp(playbookUtils.getLanguage(), "version"));
@@ -405,7 +405,7 @@ public class PlaybookMain extends Application {
 
         // Unlike showMainOld(), this keeps root and scene in fields and applies the theme
         // stylesheet.
-        root = (Parent) FXMLLoader.load(getClass().getClassLoader().getResource(fxml));
+        root = FXMLLoader.load(getClass().getClassLoader().getResource(fxml));
         scene = new Scene(root);
         playbookUtils.getStage().setScene(scene);
         
