@@ -1907,9 +1907,9 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
     private void zoomResetStuff(ActionEvent event) {
         LogUtils.getLogger().debug("Start");
         //recupero lo stuff selezionato
-        ObservableList<String> selectedPlayers = listViewStuff.getSelectionModel().getSelectedItems();
+        ObservableList<String> selectedStuff = listViewStuff.getSelectionModel().getSelectedItems();
         
-        for(String stuffID:selectedPlayers){
+        for(String stuffID:selectedStuff){
             StuffView stuffView=(StuffView) stuffController.getStuffModel().getStuffViewByID(stuffID);
             if(stuffView!=null){               
                 stuffView.zoomReset();
@@ -1922,9 +1922,9 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
     private void zoomInStuff(ActionEvent event) {
         LogUtils.getLogger().debug("Start");
         //recupero lo stuff selezionato
-        ObservableList<String> selectedPlayers = listViewStuff.getSelectionModel().getSelectedItems();
+        ObservableList<String> selectedStuff = listViewStuff.getSelectionModel().getSelectedItems();
         
-        for(String stuffID:selectedPlayers){
+        for(String stuffID:selectedStuff){
             StuffView stuffView=(StuffView) stuffController.getStuffModel().getStuffViewByID(stuffID);
             if(stuffView!=null){               
                 stuffView.zoomIN();
@@ -1936,9 +1936,9 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
     private void zoomOutStuff(ActionEvent event) {
         LogUtils.getLogger().debug("Start");
         //recupero lo stuff selezionato
-        ObservableList<String> selectedPlayers = listViewStuff.getSelectionModel().getSelectedItems();
+        ObservableList<String> selectedStuff = listViewStuff.getSelectionModel().getSelectedItems();
         
-        for(String stuffID:selectedPlayers){
+        for(String stuffID:selectedStuff){
             StuffView stuffView=(StuffView) stuffController.getStuffModel().getStuffViewByID(stuffID);
             if(stuffView!=null){               
                 stuffView.zoomOUT();
@@ -3478,24 +3478,24 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
 
 	@FXML
 	private void ruotaStuffSX(javafx.event.ActionEvent event) {
-		AbstractBasketView player;
-		ObservableList<String> selectedPlayers = listViewStuff.getSelectionModel().getSelectedItems();
-		for (String objID : selectedPlayers) {
-			player = stuffController.getStuffModel().getStuffViewByID(objID);
-			if (player != null) {
-				player.ruota(-10);
+		AbstractBasketView stuff;
+		ObservableList<String> selectedStuff = listViewStuff.getSelectionModel().getSelectedItems();
+		for (String objID : selectedStuff) {
+			stuff = stuffController.getStuffModel().getStuffViewByID(objID);
+			if (stuff != null) {
+				stuff.ruota(-10);
 			}
 		}
 	}
 
 	@FXML
 	private void ruotaStuffDX(javafx.event.ActionEvent event) {
-		AbstractBasketView player;
-		ObservableList<String> selectedPlayers = listViewStuff.getSelectionModel().getSelectedItems();
-		for (String objID : selectedPlayers) {
-			player = stuffController.getStuffModel().getStuffViewByID(objID);
-			if (player != null) {
-				player.ruota(10);
+		AbstractBasketView stuff;
+		ObservableList<String> selectedStuff = listViewStuff.getSelectionModel().getSelectedItems();
+		for (String objID : selectedStuff) {
+			stuff = stuffController.getStuffModel().getStuffViewByID(objID);
+			if (stuff != null) {
+				stuff.ruota(10);
 			}
 		}
 	}
@@ -3771,8 +3771,8 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
         dialog.setHeaderText(l.getProp(playbookUtils.getLanguage(), "mnu_preference"));
 
         // Set the button types.
-        ButtonType loginButtonType = new ButtonType(l.getProp(playbookUtils.getLanguage(), "btn_save"), ButtonBar.ButtonData.OK_DONE);
-        dialog.getDialogPane().getButtonTypes().addAll(loginButtonType, ButtonType.CANCEL);
+        ButtonType saveButtonType = new ButtonType(l.getProp(playbookUtils.getLanguage(), "btn_save"), ButtonBar.ButtonData.OK_DONE);
+        dialog.getDialogPane().getButtonTypes().addAll(saveButtonType, ButtonType.CANCEL);
 
         // Create the preference labels and fields.
         GridPane grid = new GridPane();
