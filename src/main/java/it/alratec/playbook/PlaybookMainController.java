@@ -2728,7 +2728,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
         while(nodeIterator.hasNext()) {
             item = nodeIterator.next();
             if(item.getId() != null && 
-            (item.getId().startsWith("text#") || 
+            (item.getId().startsWith(PlayerViewText.ID_PREFIX_PLAYER_TEXT) || 
                 item.getId().startsWith(FreeText.ID_PREFIX)) &&
                 item != null)
                 toModTesti.add(item);
@@ -2737,7 +2737,7 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
         nodeIterator = this.pnlWorkArea.getChildren().iterator();
         while(nodeIterator.hasNext()) {
             item = nodeIterator.next();
-            if(item.getId() != null && item.getId().startsWith("stuff#") && item != null)
+            if(item.getId() != null && item.getId().startsWith(StuffView.ID_PREFIX) && item != null)
                 toModStuff.add(item);
         }
 
