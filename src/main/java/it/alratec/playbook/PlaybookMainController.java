@@ -3286,8 +3286,6 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
     }
 	@FXML
 	protected void updateMenu() {
- 		if(LogUtils.getLogger() != null) {
-                }
 		if(tabPA!= null && tabEsercizio!=null ) {
 			menuEsercizi.setDisable(!tabEsercizio.isSelected());
 		        menuPA.setDisable(!tabPA.isSelected());
@@ -4271,7 +4269,6 @@ EventHandler<MouseEvent> movimentoFreeMouseHandler = new EventHandler<MouseEvent
 		freeMem();
 	}
 
-	// STUFF CONTROLLER
     protected @FXML void changeStepAndUpdateDesc() {
     	LogUtils.getLogger().debug("Start"); 
 		txtStepDescLong.setText("");
