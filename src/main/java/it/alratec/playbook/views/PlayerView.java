@@ -6,7 +6,6 @@ import it.alratec.utils.LogUtils;
 import it.alratec.utils.PlaybookUtils;
 
 import javafx.event.EventHandler;
-import javafx.scene.Node;
 import javafx.scene.control.Tooltip;
 import javafx.scene.input.ScrollEvent;
 import javafx.scene.paint.Color;

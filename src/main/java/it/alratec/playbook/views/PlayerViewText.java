@@ -4,9 +4,7 @@ import it.alratec.playbook.models.PlayersTextType;
 import it.alratec.utils.LogUtils;
 
 import javafx.event.EventHandler;
-import javafx.scene.Node;
 import javafx.scene.effect.DropShadow;
-import javafx.scene.input.MouseEvent;
 import javafx.scene.input.ScrollEvent;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Circle;
