@@ -18,7 +18,6 @@ import javafx.geometry.Bounds;
 import javafx.geometry.Insets;
 import javafx.geometry.Point2D;
 import javafx.scene.Cursor;
-import javafx.scene.Node;
 import javafx.scene.control.ContextMenu;
 import javafx.scene.control.Control;
 import javafx.scene.control.MenuItem;
@@ -152,7 +151,7 @@ public abstract class AbstractBasketView extends Control {
         if (imgPath != null) {
             if (image != null) pane.getChildren().remove(image);
             image = new ImageView(imgPath);
-            pane.getChildren().addAll(new Node[]{image});
+            pane.getChildren().addAll(image);
         }
 
         // The constructor flag draws a blue shadow on the control itself. It does not set the
@@ -434,7 +433,7 @@ public abstract class AbstractBasketView extends Control {
 
                 // The old image is removed before replacement so the pane never holds two base
                 // images.
-                pane.getChildren().removeAll(new Node[]{image});
+                pane.getChildren().removeAll(image);
 
                 try {
                     if ( imgPath.indexOf("it/alratec/basket/images/") != -1 ) {
@@ -471,14 +470,14 @@ public abstract class AbstractBasketView extends Control {
                 // overlay of the same size added above them. The old overlay is removed first so
                 // repeated calls do not stack overlays.
                 if (playbookUtils.getLh().getProductType().equals("DEMO") && (imgPath.contains("/campo") || imgPath.contains("/modelli") )) {
-                    pane.getChildren().removeAll(new Node[]{imageFieldDemo});
+                    pane.getChildren().removeAll(imageFieldDemo);
                     imageFieldDemo = new ImageView("it/alratec/images/demo/campo.png");
                     imageFieldDemo.setFitHeight( image.getBoundsInLocal().getHeight());
                     imageFieldDemo.setFitWidth( image.getBoundsInLocal().getWidth() );
 
-                    pane.getChildren().addAll(new Node[]{image, imageFieldDemo});
+                    pane.getChildren().addAll(image, imageFieldDemo);
                 } else {
-                    pane.getChildren().addAll(new Node[]{image});
+                    pane.getChildren().addAll(image);
                 }
 
                 // The stored path is the rewritten or fallback path, not the argument, so later
@@ -501,7 +500,7 @@ public abstract class AbstractBasketView extends Control {
         // Load order is the local file if it exists, then the base64 data, then the placeholder.
         // image_data must be non-null whenever the file is missing. A found file clears the stored
         // data so that the file takes precedence.
-        pane.getChildren().removeAll(new Node[]{image});
+        pane.getChildren().removeAll(image);
 
         Image fxImage = null;
         File f = new File(imgPath);
@@ -522,7 +521,7 @@ public abstract class AbstractBasketView extends Control {
             image.setFitWidth(width);
             image.setFitHeight(height);
         }
-        pane.getChildren().addAll(new Node[]{image});
+        pane.getChildren().addAll(image);
 
         this.imgPath = imgPath;
         setPrefSize(image.getBoundsInLocal().getWidth(), image.getBoundsInLocal().getHeight());
