@@ -292,8 +292,7 @@ public class CubicCurveExtendedGroup extends Group {
         arrow = new Arrow(curve, color, colorLineWidth, 1, 0.0f, 0.0f, 30.0f, 60.0f, -30.0f, 60.0f);
 
         int primaFreccia = arrows.size();
-        double[] tipCoords = new double[8];
-        tipCoords = new double[] { -30.0f, 0.0f, 30.0f, 0.0f, 30.0f, 15.0f, -30.0f, 15.0f };
+        double[] tipCoords = new double[] { -30.0f, 0.0f, 30.0f, 0.0f, 30.0f, 15.0f, -30.0f, 15.0f };
         // Longer shots get more cross ticks along the curve: under 120 units only the one at 0.6,
         // at 320 or more six ticks from 0.4 to 0.93.
         if (Point.distance(startX, startY, endX, endY) >= 300){

@@ -828,8 +828,8 @@ public class PlayerView extends AbstractPlayerView {
         previousY = layoutYProperty().doubleValue();
 
         // The points list is flat x,y pairs, so the last pair sits at size-2 and size-1.
-        double lastX = (double) getMov().getLinea().getPoints().get(getMov().getLinea().getPoints().size() - 2);
-        double lastY = (double) getMov().getLinea().getPoints().get(getMov().getLinea().getPoints().size() - 1);
+        double lastX = getMov().getLinea().getPoints().get(getMov().getLinea().getPoints().size() - 2);
+        double lastY = getMov().getLinea().getPoints().get(getMov().getLinea().getPoints().size() - 1);
         // Subtracting half the size centres the node on the end point instead of placing its
         // top-left corner there.
         layoutXProperty().setValue(lastX - getWidth() / 2);
