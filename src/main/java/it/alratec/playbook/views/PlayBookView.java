@@ -73,11 +73,11 @@ public class PlayBookView extends AbstractBasketView {
      * Order matters: the image path must be set before reading image bounds, because the preferred
      * size is copied from the loaded image.
      */
-    public void setTipo(PianoAllenamentoType tipoCampo) throws Exception {
+    public void setTipo(PianoAllenamentoType tipoFormato) throws Exception {
 
-        tipo = tipoCampo.getId();
+        tipo = tipoFormato.getId();
 
-        this.setImgPath(tipoCampo.getImage());
+        this.setImgPath(tipoFormato.getImage());
 
         setPrefSize(image.getBoundsInLocal().getWidth(), image.getBoundsInLocal().getHeight());
 

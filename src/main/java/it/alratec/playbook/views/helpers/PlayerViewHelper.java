@@ -131,8 +131,8 @@ public class PlayerViewHelper {
     return tipo;
   }
 
-  public void setTipoMaglia(String tipo) {
-    this.tipoMaglia = tipo;
+  public void setTipoMaglia(String tipoMaglia) {
+    this.tipoMaglia = tipoMaglia;
   }
 
   public String getTipoMaglia() {

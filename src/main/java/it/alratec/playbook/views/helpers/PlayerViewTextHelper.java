@@ -203,40 +203,40 @@ public class PlayerViewTextHelper {
     /**
      * Imposta un PlayerViewTextHelper da un PlayerViewText
      *
-     * @param stuff
+     * @param playerViewText
      */
-    public void setPlayerViewText(PlayerViewText stuff) {
+    public void setPlayerViewText(PlayerViewText playerViewText) {
         // The id must hold at least one '#', or reading vId[1] throws
         // ArrayIndexOutOfBoundsException; only the first two parts are kept, so "a#b#T" is saved
         // as "a#b".
-        String[] vId = stuff.getId().split("#");
+        String[] vId = playerViewText.getId().split("#");
         this.id = vId[0] + "#" + vId[1];
-        this.tipo = stuff.getTipo();
+        this.tipo = playerViewText.getTipo();
         // A missing background, border or text color is saved as white rather than left empty, so
         // the file always holds a color code for each of the three.
-        if (stuff.getBackgroundColor() == null) {
+        if (playerViewText.getBackgroundColor() == null) {
             this.colorBackground = playbookUtils.toRGBCode(Color.WHITE);
         } else {
-            this.colorBackground = stuff.getBackgroundColor().toString();
+            this.colorBackground = playerViewText.getBackgroundColor().toString();
         }
-        if (stuff.getBorderColor() == null) {
+        if (playerViewText.getBorderColor() == null) {
             this.colorBorder = playbookUtils.toRGBCode(Color.WHITE);
         } else {
-            this.colorBorder = playbookUtils.toRGBCode(stuff.getBorderColor());
+            this.colorBorder = playbookUtils.toRGBCode(playerViewText.getBorderColor());
         }
-        if (stuff.getTextColor() == null) {
+        if (playerViewText.getTextColor() == null) {
             this.colorText = playbookUtils.toRGBCode(Color.WHITE);
         } else {
-            this.colorText = playbookUtils.toRGBCode(stuff.getTextColor());
+            this.colorText = playbookUtils.toRGBCode(playerViewText.getTextColor());
         }
-        this.x = stuff.getLayoutX();
-        this.y = stuff.getLayoutY();
-        this.testo = stuff.getTesto();
-        this.pedice = stuff.getPedice();
+        this.x = playerViewText.getLayoutX();
+        this.y = playerViewText.getLayoutY();
+        this.testo = playerViewText.getTesto();
+        this.pedice = playerViewText.getPedice();
         // Rotation is read from the inner pane, not from the node itself, because
         // buildPlayerViewText applies it back to that same pane.
-        this.rotation = stuff.getPane().getRotate();
-        this.zoom = stuff.getZoom();
+        this.rotation = playerViewText.getPane().getRotate();
+        this.zoom = playerViewText.getZoom();
     }
 
     /**
