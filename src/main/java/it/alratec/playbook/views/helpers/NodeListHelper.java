@@ -78,12 +78,12 @@ public class NodeListHelper {
       // Each prefix needs a node of the matching class, or the cast throws.
       if (node.getId() != null) {
         LogUtils.getLogger().debug(node.getId() + " - " + node.toString());
-        if (node.getId().startsWith("player#")) {
+        if (node.getId().startsWith(PlayerView.ID_PREFIX)) {
           PlayerViewHelper playerViewHelper = new PlayerViewHelper();
           playerViewHelper.setPlayerView((PlayerView) node);
           playerList.add(playerViewHelper);
         }
-        if (node.getId().startsWith("text#")) {
+        if (node.getId().startsWith(PlayerViewText.ID_PREFIX_PLAYER_TEXT)) {
           PlayerViewTextHelper playerViewTextHelper = new PlayerViewTextHelper();
           playerViewTextHelper.setPlayerViewText((PlayerViewText) node);
           playerTextList.add(playerViewTextHelper);
