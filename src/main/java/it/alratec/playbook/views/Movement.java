@@ -16,7 +16,6 @@ import javafx.scene.paint.Color;
 import javafx.scene.paint.Paint;
 import javafx.scene.shape.Polyline;
 import javafx.scene.shape.StrokeLineCap;
-import javafx.scene.transform.Scale;
 
 public class Movement extends Group
 {
@@ -545,11 +544,6 @@ public class Movement extends Group
             // dragged. A red defence movement keeps its red head.
             punta = new Head(linea, 60, lunghezza, SPOSTAMENTO_ROSSO.equals(tipo) ? Color.RED : color, getStroke(), ancoraXProperty, ancoraYProperty);
 
-            Scale scala = new Scale();
-            scala.setPivotX(0);
-            scala.setPivotY(0);
-            scala.setX(6);
-            scala.setY(6);
             g.getChildren().addAll(punta);
         }
     }
@@ -582,11 +576,6 @@ public class Movement extends Group
 
             punta = new Head(linea, 60, lunghezza, Color.RED, getStroke(), ancoraXProperty, ancoraYProperty);
 
-            Scale scala = new Scale();
-            scala.setPivotX(0);
-            scala.setPivotY(0);
-            scala.setX(6);
-            scala.setY(6);
             g.getChildren().addAll(punta);
         }
     }
@@ -618,11 +607,6 @@ public class Movement extends Group
 
         punta = new Head(linea, 60, lunghezza, color, getStroke(), ancoraXProperty, ancoraYProperty);
         
-        Scale scala = new Scale();
-        scala.setPivotX(0);
-        scala.setPivotY(0);
-        scala.setX(6);
-        scala.setY(6);
         g.getChildren().addAll(punta);
     }
     
