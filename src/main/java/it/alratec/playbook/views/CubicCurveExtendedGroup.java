@@ -11,18 +11,13 @@ import javafx.beans.InvalidationListener;
 import javafx.beans.property.DoubleProperty;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
-import javafx.event.EventHandler;
 import javafx.geometry.Point2D;
-import javafx.scene.Cursor;
 import javafx.scene.Group;
-import javafx.scene.input.MouseEvent;
 import javafx.scene.paint.Color;
-import javafx.scene.shape.Circle;
 import javafx.scene.shape.CubicCurve;
 import javafx.scene.shape.Line;
 import javafx.scene.shape.Polygon;
 import javafx.scene.shape.StrokeLineCap;
-import javafx.scene.shape.StrokeType;
 import javafx.scene.transform.Rotate;
 
 /**
@@ -297,8 +292,7 @@ public class CubicCurveExtendedGroup extends Group {
         arrow = new Arrow(curve, color, colorLineWidth, 1, 0.0f, 0.0f, 30.0f, 60.0f, -30.0f, 60.0f);
 
         int primaFreccia = arrows.size();
-        double[] tipCoords = new double[8];
-        tipCoords = new double[] { -30.0f, 0.0f, 30.0f, 0.0f, 30.0f, 15.0f, -30.0f, 15.0f };
+        double[] tipCoords = new double[] { -30.0f, 0.0f, 30.0f, 0.0f, 30.0f, 15.0f, -30.0f, 15.0f };
         // Longer shots get more cross ticks along the curve: under 120 units only the one at 0.6,
         // at 320 or more six ticks from 0.4 to 0.93.
         if (Point.distance(startX, startY, endX, endY) >= 300){
