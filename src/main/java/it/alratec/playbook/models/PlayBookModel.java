@@ -288,9 +288,8 @@ public class PlayBookModel extends AbstractBasketModel{
 		columnMinuti.setPrefWidth(MINUTI_PREF_WIDTH);
 		columnMinuti.setResizable(false); // vincolo ridimensionamento
 		
-		// Matches DESCRIZIONI_PREF_WIDTH, the wrap width used by TableViewCellRendererDesc. If the
-		// two differ, the text wraps wider or narrower than its column.
-		columnDescrizione.setPrefWidth(1450); // larghezza della colonna descrizioni
+		// The same width TableViewCellRendererDesc wraps the text to.
+		columnDescrizione.setPrefWidth(DESCRIZIONI_PREF_WIDTH); // larghezza della colonna descrizioni
 		columnDescrizione.setResizable(false); // vincolo ridimensionamento
 		
 		columnMinuti.setCellValueFactory(new PropertyValueFactory<Step, String>("minuti"));
@@ -916,23 +915,23 @@ public class PlayBookModel extends AbstractBasketModel{
 				stuffView.getImageView().setLayoutX(Double.valueOf(coordinate[0]));
 				stuffView.getImageView().setLayoutY(Double.valueOf(coordinate[1]));
 				stuffView.getImageView().setFitWidth(WIDTH_METACAMPO);
-				// Steps 7 to 9 of PA FIBA are full-court slots: they use the full height 901
+				// Steps 7 to 9 of PA FIBA are full-court slots: they use the full height HEIGHT_CAMPO
 				// instead of HEIGHT_METACAMPO.
-				stuffView.getImageView().setFitHeight(901);
+				stuffView.getImageView().setFitHeight(HEIGHT_CAMPO);
 			break;		
 			case "# 8":
 				coordinate = this.propLoad.getProp("pa_6p3g_image_8").split(",");
 				stuffView.getImageView().setLayoutX(Double.valueOf(coordinate[0]));
 				stuffView.getImageView().setLayoutY(Double.valueOf(coordinate[1]));
 				stuffView.getImageView().setFitWidth(WIDTH_METACAMPO);
-				stuffView.getImageView().setFitHeight(901);
+				stuffView.getImageView().setFitHeight(HEIGHT_CAMPO);
 			break;	
 			case "# 9":
 				coordinate = this.propLoad.getProp("pa_6p3g_image_9").split(",");
 				stuffView.getImageView().setLayoutX(Double.valueOf(coordinate[0]));
 				stuffView.getImageView().setLayoutY(Double.valueOf(coordinate[1]));
 				stuffView.getImageView().setFitWidth(WIDTH_METACAMPO);
-				stuffView.getImageView().setFitHeight(901);
+				stuffView.getImageView().setFitHeight(HEIGHT_CAMPO);
 			break;				
 			}
 		}
@@ -944,42 +943,42 @@ public class PlayBookModel extends AbstractBasketModel{
 				stuffView.getImageView().setLayoutX(Double.valueOf(coordinate[0]));
 				stuffView.getImageView().setLayoutY(Double.valueOf(coordinate[1]));
 				stuffView.getImageView().setFitWidth(WIDTH_METACAMPO);
-				stuffView.getImageView().setFitHeight(901);		
+				stuffView.getImageView().setFitHeight(HEIGHT_CAMPO);		
 			break;
 			case "# 2":
 				coordinate = this.propLoad.getProp("pa_6g_image_2").split(",");
 				stuffView.getImageView().setLayoutX(Double.valueOf(coordinate[0]));
 				stuffView.getImageView().setLayoutY(Double.valueOf(coordinate[1]));
 				stuffView.getImageView().setFitWidth(WIDTH_METACAMPO);
-				stuffView.getImageView().setFitHeight(901);
+				stuffView.getImageView().setFitHeight(HEIGHT_CAMPO);
 			break;
 			case "# 3":
 				coordinate = this.propLoad.getProp("pa_6g_image_3").split(",");
 				stuffView.getImageView().setLayoutX(Double.valueOf(coordinate[0]));
 				stuffView.getImageView().setLayoutY(Double.valueOf(coordinate[1]));
 				stuffView.getImageView().setFitWidth(WIDTH_METACAMPO);
-				stuffView.getImageView().setFitHeight(901);
+				stuffView.getImageView().setFitHeight(HEIGHT_CAMPO);
 			break;
 			case "# 4":
 				coordinate = this.propLoad.getProp("pa_6g_image_4").split(",");
 				stuffView.getImageView().setLayoutX(Double.valueOf(coordinate[0]));
 				stuffView.getImageView().setLayoutY(Double.valueOf(coordinate[1]));
 				stuffView.getImageView().setFitWidth(WIDTH_METACAMPO);
-				stuffView.getImageView().setFitHeight(901);
+				stuffView.getImageView().setFitHeight(HEIGHT_CAMPO);
 			break;
 			case "# 5":
 				coordinate = this.propLoad.getProp("pa_6g_image_5").split(",");
 				stuffView.getImageView().setLayoutX(Double.valueOf(coordinate[0]));
 				stuffView.getImageView().setLayoutY(Double.valueOf(coordinate[1]));
 				stuffView.getImageView().setFitWidth(WIDTH_METACAMPO);
-				stuffView.getImageView().setFitHeight(901);
+				stuffView.getImageView().setFitHeight(HEIGHT_CAMPO);
 			break;
 			case "# 6":
 				coordinate = this.propLoad.getProp("pa_6g_image_6").split(",");
 				stuffView.getImageView().setLayoutX(Double.valueOf(coordinate[0]));
 				stuffView.getImageView().setLayoutY(Double.valueOf(coordinate[1]));
 				stuffView.getImageView().setFitWidth(WIDTH_METACAMPO);
-				stuffView.getImageView().setFitHeight(901);				
+				stuffView.getImageView().setFitHeight(HEIGHT_CAMPO);				
 			break;
 			}
 		}		
@@ -1108,21 +1107,21 @@ public class PlayBookModel extends AbstractBasketModel{
 				stuffView.getImageView().setLayoutX(Double.valueOf(coordinate[0]));
 				stuffView.getImageView().setLayoutY(Double.valueOf(coordinate[1]));
 				stuffView.getImageView().setFitWidth(WIDTH_METACAMPO);
-				stuffView.getImageView().setFitHeight(901);		
+				stuffView.getImageView().setFitHeight(HEIGHT_CAMPO);		
 			break;
 			case "# 2":
 				coordinate = this.propLoad.getProp("pa_3g_image_2").split(",");
 				stuffView.getImageView().setLayoutX(Double.valueOf(coordinate[0]));
 				stuffView.getImageView().setLayoutY(Double.valueOf(coordinate[1]));
 				stuffView.getImageView().setFitWidth(WIDTH_METACAMPO);
-				stuffView.getImageView().setFitHeight(901);
+				stuffView.getImageView().setFitHeight(HEIGHT_CAMPO);
 			break;
 			case "# 3":
 				coordinate = this.propLoad.getProp("pa_3g_image_3").split(",");
 				stuffView.getImageView().setLayoutX(Double.valueOf(coordinate[0]));
 				stuffView.getImageView().setLayoutY(Double.valueOf(coordinate[1]));
 				stuffView.getImageView().setFitWidth(WIDTH_METACAMPO);
-				stuffView.getImageView().setFitHeight(901);
+				stuffView.getImageView().setFitHeight(HEIGHT_CAMPO);
 			break;
 			}
 		}		
@@ -1225,8 +1224,8 @@ public class PlayBookModel extends AbstractBasketModel{
 		// With preserveRatio on, the 360x143 fit acts as a bounding box, so the logo keeps its
 		// proportions inside it.
 		stuffView.getImageView().setPreserveRatio(true);
-		stuffView.getImageView().setFitWidth(360);
-		stuffView.getImageView().setFitHeight(143);
+		stuffView.getImageView().setFitWidth(PA_LOGO_IMG_WIDTH);
+		stuffView.getImageView().setFitHeight(PA_LOGO_IMG_HEIGHT);
 	}
 
 	public Label getMinutiView() {
