@@ -221,7 +221,7 @@ public class PlayBookController extends AbstractBasketController {
 	public void removeLogo() {
 		// The logo is removed by this fixed identifier, so the model must register the logo under
 		// the same id.
-		getPlayBookModel().removeStuff("ID_PREFIX_PA_LOGO");
+		getPlayBookModel().removeStuff(PlayBookModel.ID_PREFIX_PA_LOGO);
 	}
 
 	/**
