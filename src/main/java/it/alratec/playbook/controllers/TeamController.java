@@ -15,7 +15,7 @@ import javafx.scene.paint.Paint;
 public class TeamController  extends AbstractBasketController {
 
 	/**
-	 * Public flag read and written by callers; nothing in this class changes it.
+	 * Public flag that nothing in the program reads or changes.
 	 */
 	public boolean drawMovimento = false;
 	

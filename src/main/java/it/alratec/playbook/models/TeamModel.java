@@ -60,8 +60,7 @@ public class TeamModel extends AbstractBasketModel {
 					l.getProp(playbookUtils.getLanguage(), "Movement.TRATTEGGIO_PUNTO", playbookUtils.getSportType()),	"it/alratec/images/movimenti/tratteggio_punto.png")
 			);
 
-			// Sorts by the internal type code, so the menu order stays the same whatever language
-			// the labels are shown in.
+			// Sorts by the translated label, so the menu is alphabetical in the language it is shown in.
 			FXCollections.sort(movementTypeList, Comparator.comparing(MovementsType::getTipo));
 
 	}
