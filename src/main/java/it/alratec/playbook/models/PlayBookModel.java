@@ -104,8 +104,8 @@ public class PlayBookModel extends AbstractBasketModel{
         public String getMinuti() {
             return minuti.get();
         }
-        public void setMinuti(String fName) {
-        	minuti.set(fName);
+        public void setMinuti(String min) {
+        	minuti.set(min);
         }
         public String getDescrizione() {
             return descrizione.get();
