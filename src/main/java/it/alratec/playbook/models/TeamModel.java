@@ -33,7 +33,6 @@ public class TeamModel extends AbstractBasketModel {
 
 	public TeamModel(SportType sport) {
 		playersViewIDList = FXCollections.observableArrayList();
-		movementTypeList = FXCollections.observableArrayList();
 
 		movementTypeList = FXCollections.observableArrayList(
 			new MovementsType("SPOSTAMENTO",
