@@ -224,31 +224,31 @@ public class PlaybookUtils {
 		switch (sport.getId())
 		{
 			case "basket":
-				scale = 0.25;
+				scale = SportType.BASKET_FIELD_SCALE_DEFAULT;
 				break;
 			case "football":
-				scale = 0.25;
+				scale = SportType.FOOTBALL_FIELD_SCALE_DEFAULT;
 				break;
 			case "karate":
-				scale = 0.25;
+				scale = SportType.KARATE_FIELD_SCALE_DEFAULT;
 				break;
 			case "pallavolo":
-				scale = 0.25;
+				scale = SportType.PALLAVOLO_FIELD_SCALE_DEFAULT;
 				break;
 			case "pallamano":
-				scale = 0.25;
+				scale = SportType.PALLAMANO_FIELD_SCALE_DEFAULT;
 				break;
 			case "pallanuoto":
-				scale = 0.25;
+				scale = SportType.PALLANUOTO_FIELD_SCALE_DEFAULT;
 				break;
 			case "tennis":
-				scale = 0.25;
+				scale = SportType.TENNIS_FIELD_SCALE_DEFAULT;
 				break;
 			case "rugby":
-				scale = 0.25;
+				scale = SportType.RUGBY_FIELD_SCALE_DEFAULT;
 				break;
 			case "american_football":
-				scale = 0.25;
+				scale = SportType.AMERICAN_FOOTBALL_FIELD_SCALE_DEFAULT;
 				break;				
 			default:
 				break;
@@ -263,31 +263,31 @@ public class PlaybookUtils {
 		switch (sport.getId())
 		{
 			case "basket":
-				scale = 1.0;
+				scale = SportType.BASKET_PLAYER_SCALE_DEFAULT;
 				break;
 			case "football":
-				scale = 1.0;
+				scale = SportType.FOOTBALL_PLAYER_SCALE_DEFAULT;
 				break;
 			case "karate":
-				scale = 1.0;
+				scale = SportType.KARATE_PLAYER_SCALE_DEFAULT;
 				break;
 			case "pallavolo":
-				scale = 1.0;
+				scale = SportType.PALLAVOLO_PLAYER_SCALE_DEFAULT;
 				break;
 			case "pallamano":
-				scale = 1.0;
+				scale = SportType.PALLAMANO_PLAYER_SCALE_DEFAULT;
 				break;
 			case "pallanuoto":
-				scale = 1.0;
+				scale = SportType.PALLANUOTO_PLAYER_SCALE_DEFAULT;
 				break;
 			case "tennis":
-				scale = 1.0;
+				scale = SportType.TENNIS_PLAYER_SCALE_DEFAULT;
 				break;
 			case "rugby":
-				scale = 1.0;
+				scale = SportType.RUGBY_PLAYER_SCALE_DEFAULT;
 				break;
 			case "american_football":
-				scale = 1.0;
+				scale = SportType.AMERICAN_FOOTBALL_PLAYER_SCALE_DEFAULT;
 				break;				
 			default:
 				break;
@@ -302,31 +302,31 @@ public class PlaybookUtils {
 		switch (sport.getId())
 		{
 			case "basket":
-				scale = 6.0;
+				scale = SportType.BASKET_PLAYER_TEXT_SCALE_DEFAULT;
 				break;
 			case "football":
-				scale = 6.0;
+				scale = SportType.FOOTBALL_PLAYER_TEXT_SCALE_DEFAULT;
 				break;
 			case "karate":
-				scale = 6.0;
+				scale = SportType.KARATE_PLAYER_TEXT_SCALE_DEFAULT;
 				break;
 			case "pallavolo":
-				scale = 6.0;
+				scale = SportType.PALLAVOLO_PLAYER_TEXT_SCALE_DEFAULT;
 				break;
 			case "pallamano":
-				scale = 6.0;
+				scale = SportType.PALLAMANO_PLAYER_TEXT_SCALE_DEFAULT;
 				break;
 			case "pallanuoto":
-				scale = 6.0;
+				scale = SportType.PALLANUOTO_PLAYER_TEXT_SCALE_DEFAULT;
 				break;
 			case "tennis":
-				scale = 6.0;
+				scale = SportType.TENNIS_PLAYER_TEXT_SCALE_DEFAULT;
 				break;
 			case "rugby":
-				scale = 6.0;
+				scale = SportType.RUGBY_PLAYER_TEXT_SCALE_DEFAULT;
 				break;
 			case "american_football":
-				scale = 6.0;
+				scale = SportType.AMERICAN_FOOTBALL_PLAYER_TEXT_SCALE_DEFAULT;
 				break;				
 			default:
 				break;
@@ -341,31 +341,31 @@ public class PlaybookUtils {
 		switch (sport.getId())
 		{
 			case "basket":
-				scale = 1.0;
+				scale = SportType.BASKET_STUFF_SCALE_DEFAULT;
 				break;
 			case "football":
-				scale = 1.0;
+				scale = SportType.FOOTBALL_STUFF_SCALE_DEFAULT;
 				break;
 			case "karate":
-				scale = 1.0;
+				scale = SportType.KARATE_STUFF_SCALE_DEFAULT;
 				break;
 			case "pallavolo":
-				scale = 1.0;
+				scale = SportType.PALLAVOLO_STUFF_SCALE_DEFAULT;
 				break;
 			case "pallamano":
-				scale = 1.0;
+				scale = SportType.PALLAMANO_STUFF_SCALE_DEFAULT;
 				break;
 			case "pallanuoto":
-				scale = 1.0;
+				scale = SportType.PALLANUOTO_STUFF_SCALE_DEFAULT;
 				break;
 			case "tennis":
-				scale = 1.0;
+				scale = SportType.TENNIS_STUFF_SCALE_DEFAULT;
 				break;
 			case "rugby":
-				scale = 1.0;
+				scale = SportType.RUGBY_STUFF_SCALE_DEFAULT;
 				break;
 			case "american_football":
-				scale = 1.0;
+				scale = SportType.AMERICAN_FOOTBALL_STUFF_SCALE_DEFAULT;
 				break;				
 			default:
 				break;
