@@ -141,7 +141,7 @@ public class Language {
      */
     public String getProp(String propName) {
         
-        String proValue = (String) properties.getProperty(propName);
+        String proValue = properties.getProperty(propName);
         
         if (proValue == null) {
             proValue = "Decodifica non Presente. Aggiornare il file : decode.properties";
@@ -168,9 +168,9 @@ public class Language {
         String proValue = null;
         
         if (language.isEmpty()) {
-            proValue = (String) properties.getProperty(defValue);
+            proValue = properties.getProperty(defValue);
         } else {
-            proValue = (String) properties.getProperty(language + "." + defValue);
+            proValue = properties.getProperty(language + "." + defValue);
         }
         
         if (proValue == null) {

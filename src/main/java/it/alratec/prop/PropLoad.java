@@ -45,7 +45,7 @@ public class PropLoad {
 
 			if (path.getScheme().equals("jar")) {
 				properties.load(
-						(InputStream) getClass().getResourceAsStream(fileName));
+						getClass().getResourceAsStream(fileName));
 			} else {
 
 				File f = new File(path);
