@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.net.URI;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
-import java.nio.file.FileVisitOption;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -51,7 +50,7 @@ public class FileUtils {
                 Path myPath = fileSystem.getPath(directory);
                 // Depth 1 lists only direct children; the folder itself is visited too but is
                 // dropped by the .png check.
-                Stream<Path> walk = Files.walk(myPath, 1, new FileVisitOption[0]);
+                Stream<Path> walk = Files.walk(myPath, 1);
                 LogUtils.getLogger().debug("walk: "+walk.toString());
                 Vector<String> listV = new Vector<>();
                 Iterator<Path> it = walk.iterator();
