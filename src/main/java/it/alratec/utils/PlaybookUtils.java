@@ -200,8 +200,8 @@ public class PlaybookUtils {
   public void setCurrentPAFileWork(String currentPAFileWork) {
 	  this.currentPAFileWork = currentPAFileWork;
   }  
-  public void setInputFileWork(String inputPAFileWork) {		
-	  this.inputFileWork = inputPAFileWork;
+  public void setInputFileWork(String inputFileWork) {		
+	  this.inputFileWork = inputFileWork;
   }  
   public Stage getStage() {
 	    return stage;
