@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import it.alratec.utils.PlaybookUtils;
 import javafx.application.Platform;
+import javafx.scene.Scene;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.TextField;
@@ -85,7 +86,33 @@ public class Fx {
             Platform.runLater(() -> answered.complete(answer(left)));
             answered.get(10, TimeUnit.SECONDS);
         }
-        return result.get(1, TimeUnit.SECONDS);
+        T value = result.get(1, TimeUnit.SECONDS);
+        nextPulse();
+        return value;
+    }
+
+    /**
+     * Waits for the main window's next pulse, which comes between a user's clicks, so that what the
+     * action changed is styled and laid out before the next action.
+     */
+    private static void nextPulse() throws Exception {
+        CompletableFuture<Void> laidOut = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            Stage stage = PlaybookUtils.getInstance().getStage();
+            if (stage == null || !stage.isShowing()) {
+                laidOut.complete(null);
+                return;
+            }
+            Scene scene = stage.getScene();
+            scene.addPostLayoutPulseListener(new Runnable() {
+                public void run() {
+                    scene.removePostLayoutPulseListener(this);
+                    laidOut.complete(null);
+                }
+            });
+            Platform.requestNextPulse();
+        });
+        laidOut.get(60, TimeUnit.SECONDS);
     }
 
     public static void run(Runnable action, String... answers) throws Exception {
